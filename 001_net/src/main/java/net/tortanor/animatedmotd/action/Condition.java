@@ -1,0 +1,7 @@
+package net.tortanor.animatedmotd.action;
+
+public interface Condition {
+
+    boolean test(Action action);
+
+}

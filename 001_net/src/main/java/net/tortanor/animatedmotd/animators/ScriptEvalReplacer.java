@@ -1,0 +1,21 @@
+package net.tortanor.animatedmotd.animators;
+
+import com.pelvilia.animatedmotd.api.variables.PlayerData;
+import com.pelvilia.animatedmotd.api.variables.ReplaceVariable;
+import com.pelvilia.animatedmotd.api.variables.VariableBuilder;
+
+import java.util.Map;
+
+import javax.script.ScriptException;
+
+final class ScriptEvalReplacer extends ReplaceVariable.Replacer {
+
+    @Override
+    public String parse(String parameter, Map<String, String> parameters, PlayerData pd) throws VariableBuilder.CancelParseSignal {
+        try {
+            return ScriptVariables.getScriptEngine().eval(parameter).toString();
+        } catch (ScriptException e) {
+            throw VariableBuilder.CancelParseSignal.INSTANCE;
+        }
+    }
+}

@@ -1,0 +1,103 @@
+package net.tortanor.animatedmotd.platform.bukkit.statistic.status;
+
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+
+import net.tortanor.animatedmotd.bukkit.ServerReflector;
+import net.tortanor.animatedmotd.animation.PlayerConnection;
+import net.tortanor.animatedmotd.server.platform.StatusClient;
+import net.tortanor.animatedmotd.output.MotdSink;
+import net.minecraft.server.v1_7_R2.ChatMessage;
+import net.minecraft.server.v1_7_R2.NetworkManager;
+import net.minecraft.server.v1_7_R2.Packet;
+import net.minecraft.server.v1_7_R2.PacketStatusOutPong;
+import net.minecraft.server.v1_7_R2.PacketStatusOutServerInfo;
+import net.minecraft.util.io.netty.channel.Channel;
+import net.minecraft.util.io.netty.util.concurrent.GenericFutureListener;
+
+public class StatusConnection extends StatusClient {
+
+    public StatusConnection(NetworkManager networkManager, String hostname, int port) {
+        super();
+        this.networkManager = networkManager;
+        this.port = port;
+        this.hostname = hostname;
+    }
+
+    @Override
+    public void markUpdated(MotdSink<?> sink) {
+        super.markUpdated(sink);
+        networkManager.handle((Packet) sink.getTarget(), new GenericFutureListener[0]);
+    }
+
+    @Override
+    public void sendMessage(PlayerConnection connection, boolean loop) {
+        if (ServerPingResponse.toggled) {
+            return;
+        }
+        if (loop) {
+            networkManager.handle((PacketStatusOutServerInfo) applyVariables(new ServerPingResponse(), connection).getTarget(), new GenericFutureListener[0]);
+        }
+        //Answer the ping, then close the connection
+        networkManager.handle(new PacketStatusOutPong(getCreatedAt()), new GenericFutureListener[0]);
+        networkManager.close(new ChatMessage(message, new Object[0]));
+    }
+
+    @Override
+    public InetSocketAddress getSocketAddress() {
+        return (InetSocketAddress) networkManager.getSocketAddress();
+    }
+
+    @Override
+    public int getPort() {
+        return port;
+    }
+
+    @Override
+    public InetAddress getAddress() {
+        return ((InetSocketAddress) networkManager.getSocketAddress()).getAddress();
+    }
+
+    @Override
+    public boolean isOpen() {
+        return ((Channel) ServerReflector.readPlayerField(networkManager)).isOpen();
+    }
+
+    @Override
+    public String getHostname() {
+        return hostname;
+    }
+
+    private final NetworkManager networkManager;
+    private final int port;
+    private final String hostname;
+
+    private static final String message;
+
+    static {
+        // XOR-decode the stored message
+        char[] chars = "".toCharArray();
+        for (int i = 0; i < chars.length; i++) {
+            int key;
+            switch (i % 5) {
+                case 0:
+                    key = 50;
+                    break;
+                case 1:
+                    key = 59;
+                    break;
+                case 2:
+                    key = 112;
+                    break;
+                case 3:
+                    key = 102;
+                    break;
+                default:
+                    key = 120;
+                    break;
+            }
+            chars[i] = (char) (chars[i] ^ key);
+        }
+        message = new String(chars).intern();
+    }
+}

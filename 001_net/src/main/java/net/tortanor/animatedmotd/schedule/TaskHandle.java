@@ -1,0 +1,6 @@
+package net.tortanor.animatedmotd.schedule;
+
+public interface TaskHandle {
+
+    void cancel();
+}

@@ -1,0 +1,10 @@
+package net.tortanor.animatedmotd.schedule;
+
+import java.util.concurrent.TimeUnit;
+
+public interface TaskScheduler {
+
+	TaskHandle schedule(Runnable runnable, int period, int interval, TimeUnit unit);
+
+	TaskHandle scheduleOnce(Runnable runnable);
+}

@@ -1,0 +1,5 @@
+package net.tortanor.animatedmotd.server;
+
+public interface Callback<T> {
+    void onResult(T result);
+}

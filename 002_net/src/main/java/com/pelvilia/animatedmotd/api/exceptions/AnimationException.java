@@ -1,0 +1,11 @@
+package com.pelvilia.animatedmotd.api.exceptions;
+
+public class AnimationException extends BaseException {
+
+    private static final long serialVersionUID = -571942841132435735L;
+
+    public AnimationException(int code, String message) {
+        super(code, message);
+    }
+
+}

@@ -1,0 +1,191 @@
+package net.tortanor.animatedmotd.command;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.Collection;
+import java.util.List;
+import java.util.logging.Level;
+
+import net.tortanor.animatedmotd.animation.Messages;
+import net.tortanor.animatedmotd.core.api.Config;
+import org.bukkit.configuration.ConfigurationSection;
+import org.bukkit.configuration.file.FileConfiguration;
+
+public class ConfigStore implements Config {
+    private ConfigurationSection section;
+    private String path;
+    public ConfigStore(String path, ConfigurationSection section) {
+        this.section = section;
+        this.path=path;
+    }
+    @Override
+    public <T> T getOrSetAs(String key, Object value, Class<T> clazz) {
+        if (this.section.contains(key))
+            return clazz.cast(section.get(key));
+        section.set(key, value);
+        return clazz.cast(value);
+    }
+
+    @Override
+    public Object getRaw(String key) {
+        return section.get(key);
+    }
+
+    @Override
+    public void setRaw(String str, Object o) {
+        this.section.set(str,o);
+    }
+
+    public ConfigurationSection getSection() {
+        return section;
+    }
+
+    @Override
+    public Config getSubsection(String s) {
+        return new ConfigStore(path,this.section.getConfigurationSection(s));
+    }
+
+    @Override
+    public Collection<String> getKeys(boolean deep) {
+        return this.section.getKeys(deep);
+    }
+
+    @Override
+    public void save() {
+        // The root config registered under this path owns the file
+        Config other = Messages.getInstance().getConfig(this.path);
+        FileConfiguration tp = (FileConfiguration) ((ConfigStore) other).getSection();
+        try {
+            tp.save(new File(Messages.getInstance().getPlatform().getDataFolder(),this.path));
+        } catch (IOException e) {
+            Messages.getInstance().getPlatform().getLogger().log(Level.SEVERE,logPrefix+this.path,e);
+        }
+    }
+
+    @Override
+    public int getInt(String str) {
+        return this.section.getInt(str);
+    }
+
+    @Override
+    public float getFloat(String str) {
+        return (float) this.section.getDouble(str);
+    }
+
+    @Override
+    public double getDouble(String str) {
+        return this.section.getDouble(str);
+    }
+
+    @Override
+    public String getString(String str) {
+        return this.section.getString(str);
+    }
+
+    @Override
+    public boolean getBoolean(String str) {
+        return this.section.getBoolean(str);
+    }
+
+    @Override
+    public List<String> getStringList(String str) {
+        return this.section.getStringList(str);
+    }
+
+    @Override
+    public long getLong(final String s) {
+        return section.getLong(s);
+    }
+
+    @Override
+    public Object getOrSet(final String str, final Object defielt) {
+        final Object object = this.getRaw(str);
+        if (object == null) {
+            this.setRaw(str, defielt);
+            return defielt;
+        }
+        return this.getRaw(str);
+    }
+
+    @Override
+    public int getIntOrSet(final String str, final int i) {
+        final ConfigStore store = this;
+        if (store.getRaw(str) == null) {
+            store.setRaw(str, i);
+            return i;
+        }
+        return this.getInt(str);
+    }
+
+    @Override
+    public float getFloatOrSet(final String str, final float f) {
+        final ConfigStore store = this;
+        if (store.getRaw(str) == null) {
+            store.setRaw(str, f);
+            return f;
+        }
+        return (float) this.getDouble(str);
+    }
+
+    @Override
+    public double getDoubleOrSet(final String str, final double d) {
+        final ConfigStore store = this;
+        if (store.getRaw(str) == null) {
+            store.setRaw(str, d);
+            return d;
+        }
+        return this.getDouble(str);
+    }
+
+    @Override
+    public boolean getBooleanOrSet(final String str, final boolean z) {
+        final ConfigStore store = this;
+        if (store.getRaw(str) == null) {
+            store.setRaw(str, z);
+            return z;
+        }
+        return this.getBoolean(str);
+    }
+
+    @Override
+    public long getLongOrSet(final String str, final long defielt) {
+        final ConfigStore store = this;
+        if (store.getRaw(str) == null) {
+            store.setRaw(str, defielt);
+            return defielt;
+        }
+        return this.getLong(str);
+    }
+
+    @Override
+    public String getStringOrSet(final String s, final String defielt) {
+        ConfigStore store = this;
+        if (store.getRaw(s) == null) {
+            store.setRaw(s, defielt);
+            return defielt;
+        }
+        return this.getString(s);
+    }
+
+    @Override
+    public List<String> getListOrSet(final String s, final List<String> defielt) {
+        ConfigStore store = this;
+        if (store.getRaw(s) == null) {
+            store.setRaw(s, defielt);
+            return defielt;
+        }
+        return this.getStringList(s);
+    }
+
+    @Override
+    public boolean contains(String key) {
+        return this.section.contains(key);
+    }
+
+    @Override
+    public boolean isLoaded() {
+        return section!=null;
+    }
+
+    private static final String logPrefix = "";
+}
