@@ -155,7 +155,7 @@ public class ServerReflector {
     // Strings are stored XOR-masked and decoded when the class loads.
     private static char[] unmask(String value) {
         char[] chars = value.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] ^= 0x57;
         }
         return chars;

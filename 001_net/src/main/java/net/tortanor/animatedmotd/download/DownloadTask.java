@@ -82,7 +82,7 @@ class DownloadTask implements Runnable {
     @Override
     public void run() {
         boolean junk = ImageCache.activeDownloads != 0;
-        PlayerData player = MotdManager.getInstance().getRenderer().getPlayerData(this.playerName, this.playerId, this.address);
+        PlayerData player = MotdManager.getInstance().getRenderer().save(this.playerName, this.playerId, this.address);
         player.startAnimating();
         Iterator<Map.Entry<String, String>> iterator = ImageCache.getVariables(this.owner).entrySet().iterator();
         while (iterator.hasNext()) {

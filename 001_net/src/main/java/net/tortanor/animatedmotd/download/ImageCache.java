@@ -17,7 +17,7 @@ public class ImageCache {
 
     static {
         strings = decode("");
-        cacheDir = new File(MotdManager.getInstance().getPlugin().getDataDirectory(), strings);
+        cacheDir = new File(MotdManager.getInstance().getPlugin().getDataFolder(), strings);
     }
 
     // Decodes the XOR-obfuscated string constant.
@@ -73,7 +73,7 @@ public class ImageCache {
     }
 
     public void download(String playerName, UUID playerId, InetAddress address) {
-        MotdManager.getInstance().getScheduler().execute(new DownloadTask(this, playerName, playerId, address));
+        MotdManager.getInstance().getScheduler().scheduleOnce(new DownloadTask(this, playerName, playerId, address));
     }
 
     static ConcurrentHashMap getVariables(ImageCache cache) {

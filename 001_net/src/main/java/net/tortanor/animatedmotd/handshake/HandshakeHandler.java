@@ -27,7 +27,7 @@ public class HandshakeHandler extends PacketHandshakingInSetProtocol {
 	@Override
 	public void a(PacketHandshakingInListener listener){
 		super.a(listener);
-		NetworkManager manager = ReflectionUtil.readField(listener, ReflectionUtil.findField(listener.getClass(), true,0, NetworkManager.class), NetworkManager.class);
+		NetworkManager manager = ReflectionUtil.getFieldValue(listener, ReflectionUtil.findField(listener.getClass(), true,0, NetworkManager.class), NetworkManager.class);
 		// only status connections get the custom listener
 		if(!(manager.getPacketListener() instanceof PacketStatusListener)){
 			return;

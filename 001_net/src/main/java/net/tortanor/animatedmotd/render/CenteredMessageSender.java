@@ -47,7 +47,7 @@ class CenteredMessageSender implements Callback<String> {
     }
 
     @Override
-    public void accept(String message) {
+    public void onResult(String message) {
         boolean junk = ReportSender.junkFlag;
         Store store = this.task.sender;
         if (!junk && store == null)

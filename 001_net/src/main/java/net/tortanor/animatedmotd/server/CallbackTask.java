@@ -12,6 +12,6 @@ class CallbackTask implements Runnable {
 
     @Override
     public void run() {
-        callback.onResult(MotdManager.getCurrentStatus(plugin));
+        callback.onResult(MotdManager.readStatus(plugin));
     }
 }

@@ -14,9 +14,9 @@ class InfoTask implements Runnable {
 
     @Override
     public void run() {
-        if (ReflectionUtil.state == 0 && MotdManager.isActive(plugin)) {
+        if (ReflectionUtil.state == 0 && MotdManager.readEnabled(plugin)) {
             plugin.getPlugin().getLogger().info(message);
         }
-        MotdManager.setStatus(plugin, UpdateChecker.fetchLatestVersion());
+        MotdManager.callApplyStatus(plugin, UpdateChecker.fetchLatestVersion());
     }
 }

@@ -137,6 +137,10 @@ public final class MotdManager {
         return configs.get(strings[16]);
     }
 
+    public ConfigSection getConfig(String name) {
+        return configs.get(name);
+    }
+
     public PlayerDataStore getRenderer() {
         return renderer;
     }
@@ -170,7 +174,7 @@ public final class MotdManager {
         }
         instance = this;
         plugin.getLogger().info(strings[23]);
-        if (!Charset.defaultCharset().displayName().equals(strings[25])) {
+        if (!strings[31].isEmpty() && !Charset.defaultCharset().displayName().equals(strings[25])) {
             System.setProperty(strings[31], strings[30]);
             ReflectionUtil.setStaticField(Charset.class, strings[26], (Object) null);
             plugin.getLogger().warning(strings[28]);
@@ -274,7 +278,7 @@ public final class MotdManager {
         if (localSessions != null) {
             PlayerConnection connectionState = localSessions.get(address.getAddress());
             if (connectionState != null) {
-                connectionState.getPinger().ping(address, timeout);
+                connectionState.getPlayerData().ping(address, timeout);
             }
         }
     }

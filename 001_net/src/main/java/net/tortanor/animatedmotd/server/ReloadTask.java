@@ -10,6 +10,6 @@ class ReloadTask implements Runnable {
 
     @Override
     public void run() {
-        MotdManager.runIntegrations(plugin);
+        MotdManager.callInitIntegrations(plugin);
     }
 }

@@ -1,5 +1,7 @@
 package net.tortanor.animatedmotd.server;
 
+import com.eclipsesource.json.JsonObject;
+
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
@@ -19,8 +21,8 @@ public class UpdateChecker {
             BufferedReader reader = new BufferedReader(new InputStreamReader(connection.getInputStream()));
             String line = reader.readLine();
             connection.disconnect();
-            com.a.a.j object = com.a.a.j.a(line);
-            return new UpdateResult(object.b(strings[2]).c(), object.a(strings[0], ""));
+            JsonObject object = JsonObject.readFrom(line);
+            return new UpdateResult(object.get(strings[2]).asInt(), object.getString(strings[0], ""));
         } catch (Exception e) {
             return fallback;
         }

@@ -18,6 +18,10 @@ public class UpdateResult {
         return status == 3;
     }
 
+    public boolean isParsingDisabled() {
+        return (status & 2) == 0;
+    }
+
     public Optional<String> getVersion() {
         return version;
     }

@@ -108,7 +108,7 @@ public class ImageSource extends FrameSource<BufferedImage> {
         List<BufferedImage> temporaryFrames = new ArrayList<>();
 
         if (location.endsWith(strings[18])) {
-            final File imageFile = new File(MotdManager.getInstance().getPlugin().getDirectory(), location);
+            final File imageFile = new File(MotdManager.getInstance().getPlugin().getDataFolder(), location);
 
             if (imageFile.exists()) {
                 try {
@@ -128,7 +128,7 @@ public class ImageSource extends FrameSource<BufferedImage> {
 
         try {
             if (location.endsWith(strings[15])) {
-                File imageFile = new File(MotdManager.getInstance().getPlugin().getDirectory(), location);
+                File imageFile = new File(MotdManager.getInstance().getPlugin().getDataFolder(), location);
 
                 if(imageFile.exists()){
                     final BufferedImage bufferedImage = ImageIO.read(imageFile);

@@ -14,7 +14,7 @@ abstract class StatisticVariable {
 
     public abstract String evaluate(PlayerData playerData, String modifiers);
 
-    private static final String[] strings;
+    static final String[] strings;
     /**
      * Registry of variables.
      */

@@ -71,7 +71,7 @@ public class StatusConnection extends StatusClient {
 	}
 
 	@Override
-	public InetAddress getInetAddress(){
+	public InetAddress getAddress2(){
 		return ((InetSocketAddress) networkManager.getSocketAddress()).getAddress();
 	}
 

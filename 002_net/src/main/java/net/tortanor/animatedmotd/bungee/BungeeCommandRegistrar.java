@@ -3,10 +3,10 @@ package net.tortanor.animatedmotd.bungee;
 import com.pelvilia.animatedmotd.bungee.AnimatedMOTD;
 
 import net.md_5.bungee.api.ProxyServer;
-import net.tortanor.animatedmotd.animation.platform.command.CommandHandler;
-import net.tortanor.animatedmotd.animation.platform.command.CommandRegistrar;
+import net.tortanor.animatedmotd.action.Action;
+import net.tortanor.animatedmotd.action.Condition;
 
-public class BungeeCommandRegistrar implements CommandRegistrar {
+public class BungeeCommandRegistrar implements Condition {
 
     private final AnimatedMOTD plugin;
 
@@ -19,7 +19,7 @@ public class BungeeCommandRegistrar implements CommandRegistrar {
      * plugin.
      */
     @Override
-    public boolean registerCommand(CommandHandler handler) {
+    public boolean test(Action handler) {
         ProxyServer.getInstance().getPluginManager().registerCommand(plugin, new BungeeCommand(handler));
         return true;
     }

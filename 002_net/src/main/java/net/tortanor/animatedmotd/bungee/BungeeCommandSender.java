@@ -3,9 +3,9 @@ package net.tortanor.animatedmotd.bungee;
 import net.md_5.bungee.api.CommandSender;
 import net.md_5.bungee.api.chat.TextComponent;
 import net.md_5.bungee.api.connection.ProxiedPlayer;
-import net.tortanor.animatedmotd.animation.platform.ChatChannel;
+import net.tortanor.animatedmotd.server.platform.Store;
 
-public class BungeeCommandSender implements ChatChannel {
+public class BungeeCommandSender implements Store {
 
     private final CommandSender sender;
 
@@ -14,7 +14,7 @@ public class BungeeCommandSender implements ChatChannel {
     }
 
     @Override
-    public void sendMessage(String message) {
+    public void load(String message) {
         sender.sendMessage(new TextComponent(message));
     }
 
@@ -22,12 +22,12 @@ public class BungeeCommandSender implements ChatChannel {
      * Only a connected player counts. The console and other senders return false.
      */
     @Override
-    public boolean isPlayer() {
+    public boolean isLoaded() {
         return sender instanceof ProxiedPlayer;
     }
 
     @Override
-    public boolean hasPermission(String permission) {
+    public boolean contains(String permission) {
         return sender.hasPermission(permission);
     }
 }

@@ -10,14 +10,14 @@ import java.util.List;
 import java.util.Map;
 import java.util.logging.Level;
 
-import net.tortanor.animatedmotd.animation.Flags;
-import net.tortanor.animatedmotd.animation.Messages;
-import net.tortanor.animatedmotd.animation.config.Config;
+import net.tortanor.animatedmotd.server.ReflectionUtil;
+import net.tortanor.animatedmotd.server.MotdManager;
+import net.tortanor.animatedmotd.server.platform.ConfigSection;
 import net.md_5.bungee.config.Configuration;
 import net.md_5.bungee.config.ConfigurationProvider;
 import net.md_5.bungee.config.YamlConfiguration;
 
-public class BungeeConfig implements Config {
+public class BungeeConfig implements ConfigSection {
     private static final Field mapField;
     private static final Constructor<Configuration> sectionConstructor;
     private static final String unsupportedMessage;
@@ -30,8 +30,8 @@ public class BungeeConfig implements Config {
         int[] middleKey = {124, 75, 95, 7, 79};
         int[] innerKey = {93, 38, 120, 22, 90};
         unsupportedMessage = decode(decode(decode("", outerKey), middleKey), innerKey);
-        mapField = Flags.findField(decode(decode(decode("", outerKey), middleKey), innerKey), Configuration.class, false, true);
-        sectionConstructor = Flags.findConstructor(Configuration.class, true, Map.class, Configuration.class);
+        mapField = ReflectionUtil.findField(decode(decode(decode("", outerKey), middleKey), innerKey), Configuration.class, false, true);
+        sectionConstructor = ReflectionUtil.findConstructor(Configuration.class, true, Map.class, Configuration.class);
     }
 
     private static String decode(String value, int[] key) {
@@ -47,7 +47,6 @@ public class BungeeConfig implements Config {
         this.path = path;
     }
 
-    @Override
     public <T> T getOrSetAs(String path, Object or, Class<T> to) {
         if (config.get(path) != null) {
             return to.cast(config.get(path, or));
@@ -57,20 +56,19 @@ public class BungeeConfig implements Config {
     }
 
     @Override
-    public Object getValue(String path) {
+    public Object getObject(String path) {
         return config.get(path);
     }
 
-    @Override
     public void setValue(String path, Object value) {
         config.set(path, value);
     }
 
     @Override
-    public Config getSection(String path) {
-        Map map = Flags.getFieldValue(this.config, mapField, Map.class);
-        if (map.get(path) != null) {
-            return new BungeeConfig(this.path, Flags.newInstance(sectionConstructor, map.get(path), null));
+    public ConfigSection getSection(String path) {
+        Map map = ReflectionUtil.getFieldValue(this.config, mapField, Map.class);
+        if (map != null && map.get(path) != null) {
+            return new BungeeConfig(this.path, ReflectionUtil.newInstance(sectionConstructor, map.get(path), null));
         }
         return new BungeeConfig(this.path, this.config.getSection(path));
     }
@@ -79,12 +77,11 @@ public class BungeeConfig implements Config {
         return config;
     }
 
-    @Override
     public void save() {
         try {
-            ConfigurationProvider.getProvider(YamlConfiguration.class).save(((BungeeConfig)Messages.getInstance().getConfig(this.path)).config, new File(Messages.getInstance().getPlatform().getDataFolder(), this.path));
+            ConfigurationProvider.getProvider(YamlConfiguration.class).save(((BungeeConfig)MotdManager.getInstance().getConfig(this.path)).config, new File(MotdManager.getInstance().getPlugin().getDataFolder(), this.path));
         } catch (IOException ex) {
-            Messages.getInstance().getPlatform().getLogger().log(Level.SEVERE, null, ex);
+            MotdManager.getInstance().getPlugin().getLogger().log(Level.SEVERE, null, ex);
         }
     }
 
@@ -94,17 +91,14 @@ public class BungeeConfig implements Config {
         return config.getInt(path);
     }
 
-    @Override
     public float getFloat(String path) {
         return config.getFloat(path);
     }
 
-    @Override
     public double getDouble(String path) {
         return config.getDouble(path);
     }
 
-    @Override
     public boolean getBoolean(String path) {
         return config.getBoolean(path);
     }
@@ -132,7 +126,6 @@ public class BungeeConfig implements Config {
         throw new UnsupportedOperationException(unsupportedMessage);
     }
 
-    @Override
     public Object getOrSet(String path, Object or) {
         if (config.get(path) != null) {
             return config.get(path);
@@ -142,26 +135,24 @@ public class BungeeConfig implements Config {
     }
 
     @Override
-    public int getOrSetInt(String path, int or) {
-        if (getValue(path) != null) {
+    public int getIntOrDefault(String path, int or) {
+        if (getObject(path) != null) {
             return getInt(path);
         }
         setValue(path, or);
         return or;
     }
 
-    @Override
     public float getOrSetFloat(String path, float or) {
-        if (getValue(path) != null) {
+        if (getObject(path) != null) {
             return getFloat(path);
         }
         setValue(path, or);
         return or;
     }
 
-    @Override
     public double getOrSetDouble(String path, double or) {
-        if (getValue(path) != null) {
+        if (getObject(path) != null) {
             return getDouble(path);
         }
         setValue(path, or);
@@ -169,17 +160,16 @@ public class BungeeConfig implements Config {
     }
 
     @Override
-    public boolean getOrSetBoolean(String path, boolean or) {
-        if (getValue(path) != null) {
+    public boolean getBooleanOrDefault(String path, boolean or) {
+        if (getObject(path) != null) {
             return getBoolean(path);
         }
         setValue(path, or);
         return or;
     }
 
-    @Override
     public long getOrSetLong(String path, long or) {
-        if (getValue(path) != null) {
+        if (getObject(path) != null) {
             return getLong(path);
         }
         setValue(path, or);
@@ -187,31 +177,28 @@ public class BungeeConfig implements Config {
     }
 
     @Override
-    public String getOrSetString(String path, String or) {
-        if (getValue(path) != null) {
+    public String getStringOrDefault(String path, String or) {
+        if (getObject(path) != null) {
             return getString(path);
         }
         setValue(path, or);
         return or;
     }
 
-    @Override
     public List<String> getOrSetStringList(String path, List<String> or) {
-        if (getValue(path) != null) {
+        if (getObject(path) != null) {
             return getStringList(path);
         }
         setValue(path, or);
         return or;
     }
 
-    @Override
     public boolean contains(String path) {
         return config.get(path) != null;
     }
 
-    @Override
     public boolean hasSectionMap() {
-        return Flags.getFieldValue(config, mapField, Map.class) != Collections.emptyMap();
+        return ReflectionUtil.getFieldValue(config, mapField, Map.class) != Collections.emptyMap();
     }
 
 }

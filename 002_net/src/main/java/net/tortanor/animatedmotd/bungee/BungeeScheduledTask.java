@@ -1,12 +1,12 @@
 package net.tortanor.animatedmotd.bungee;
 
 import net.md_5.bungee.api.scheduler.ScheduledTask;
-import net.tortanor.animatedmotd.animation.platform.scheduler.ScheduledTask2;
+import net.tortanor.animatedmotd.schedule.TaskHandle;
 
 /**
  * Lets callers cancel a BungeeCord task through the platform-neutral interface.
  */
-public class BungeeScheduledTask implements ScheduledTask2 {
+public class BungeeScheduledTask implements TaskHandle {
 
     private final ScheduledTask task;
 

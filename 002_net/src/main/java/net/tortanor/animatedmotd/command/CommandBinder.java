@@ -1,13 +1,13 @@
 package net.tortanor.animatedmotd.command;
 
 import com.pelvilia.animatedmotd.bukkit.AnimatedMOTD;
-import net.tortanor.animatedmotd.core.api.command.CommandDefinition;
-import net.tortanor.animatedmotd.core.api.command.CommandRegistrar;
+import net.tortanor.animatedmotd.action.Action;
+import net.tortanor.animatedmotd.action.Condition;
 
 /**
  * Binds commands declared by the plugin to their Bukkit executors.
  */
-public class CommandBinder implements CommandRegistrar {
+public class CommandBinder implements Condition {
     private final AnimatedMOTD plugin;
 
     public CommandBinder(AnimatedMOTD plugin) {
@@ -15,7 +15,7 @@ public class CommandBinder implements CommandRegistrar {
     }
 
     @Override
-    public boolean registerCommand(CommandDefinition handler) {
+    public boolean test(Action handler) {
         plugin.getCommand(handler.getName()).setExecutor(new CommandHandler(handler));
         return true;
     }

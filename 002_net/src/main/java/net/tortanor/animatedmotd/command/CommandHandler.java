@@ -1,15 +1,15 @@
 package net.tortanor.animatedmotd.command;
 
-import net.tortanor.animatedmotd.core.api.command.CommandDefinition;
+import net.tortanor.animatedmotd.action.Action;
 import org.bukkit.command.Command;
 import org.bukkit.command.CommandExecutor;
 import org.bukkit.command.CommandSender;
 
 public class CommandHandler implements CommandExecutor {
 
-    private final CommandDefinition handler;
+    private final Action handler;
 
-    public CommandHandler(CommandDefinition handler){
+    public CommandHandler(Action handler){
         this.handler = handler;
     }
 

@@ -6,19 +6,18 @@ import java.util.Collection;
 import java.util.List;
 import java.util.logging.Level;
 
-import net.tortanor.animatedmotd.animation.Messages;
-import net.tortanor.animatedmotd.core.api.Config;
+import net.tortanor.animatedmotd.server.MotdManager;
+import net.tortanor.animatedmotd.server.platform.ConfigSection;
 import org.bukkit.configuration.ConfigurationSection;
 import org.bukkit.configuration.file.FileConfiguration;
 
-public class ConfigStore implements Config {
+public class ConfigStore implements ConfigSection {
     private ConfigurationSection section;
     private String path;
     public ConfigStore(String path, ConfigurationSection section) {
         this.section = section;
         this.path=path;
     }
-    @Override
     public <T> T getOrSetAs(String key, Object value, Class<T> clazz) {
         if (this.section.contains(key))
             return clazz.cast(section.get(key));
@@ -27,11 +26,10 @@ public class ConfigStore implements Config {
     }
 
     @Override
-    public Object getRaw(String key) {
+    public Object getObject(String key) {
         return section.get(key);
     }
 
-    @Override
     public void setRaw(String str, Object o) {
         this.section.set(str,o);
     }
@@ -41,7 +39,7 @@ public class ConfigStore implements Config {
     }
 
     @Override
-    public Config getSubsection(String s) {
+    public ConfigSection getSection(String s) {
         return new ConfigStore(path,this.section.getConfigurationSection(s));
     }
 
@@ -50,15 +48,14 @@ public class ConfigStore implements Config {
         return this.section.getKeys(deep);
     }
 
-    @Override
     public void save() {
         // The root config registered under this path owns the file
-        Config other = Messages.getInstance().getConfig(this.path);
+        ConfigSection other = MotdManager.getInstance().getConfig(this.path);
         FileConfiguration tp = (FileConfiguration) ((ConfigStore) other).getSection();
         try {
-            tp.save(new File(Messages.getInstance().getPlatform().getDataFolder(),this.path));
+            tp.save(new File(MotdManager.getInstance().getPlugin().getDataFolder(),this.path));
         } catch (IOException e) {
-            Messages.getInstance().getPlatform().getLogger().log(Level.SEVERE,logPrefix+this.path,e);
+            MotdManager.getInstance().getPlugin().getLogger().log(Level.SEVERE,logPrefix+this.path,e);
         }
     }
 
@@ -67,12 +64,10 @@ public class ConfigStore implements Config {
         return this.section.getInt(str);
     }
 
-    @Override
     public float getFloat(String str) {
         return (float) this.section.getDouble(str);
     }
 
-    @Override
     public double getDouble(String str) {
         return this.section.getDouble(str);
     }
@@ -82,7 +77,6 @@ public class ConfigStore implements Config {
         return this.section.getString(str);
     }
 
-    @Override
     public boolean getBoolean(String str) {
         return this.section.getBoolean(str);
     }
@@ -97,40 +91,37 @@ public class ConfigStore implements Config {
         return section.getLong(s);
     }
 
-    @Override
     public Object getOrSet(final String str, final Object defielt) {
-        final Object object = this.getRaw(str);
+        final Object object = this.getObject(str);
         if (object == null) {
             this.setRaw(str, defielt);
             return defielt;
         }
-        return this.getRaw(str);
+        return this.getObject(str);
     }
 
     @Override
-    public int getIntOrSet(final String str, final int i) {
+    public int getIntOrDefault(final String str, final int i) {
         final ConfigStore store = this;
-        if (store.getRaw(str) == null) {
+        if (store.getObject(str) == null) {
             store.setRaw(str, i);
             return i;
         }
         return this.getInt(str);
     }
 
-    @Override
     public float getFloatOrSet(final String str, final float f) {
         final ConfigStore store = this;
-        if (store.getRaw(str) == null) {
+        if (store.getObject(str) == null) {
             store.setRaw(str, f);
             return f;
         }
         return (float) this.getDouble(str);
     }
 
-    @Override
     public double getDoubleOrSet(final String str, final double d) {
         final ConfigStore store = this;
-        if (store.getRaw(str) == null) {
+        if (store.getObject(str) == null) {
             store.setRaw(str, d);
             return d;
         }
@@ -138,19 +129,18 @@ public class ConfigStore implements Config {
     }
 
     @Override
-    public boolean getBooleanOrSet(final String str, final boolean z) {
+    public boolean getBooleanOrDefault(final String str, final boolean z) {
         final ConfigStore store = this;
-        if (store.getRaw(str) == null) {
+        if (store.getObject(str) == null) {
             store.setRaw(str, z);
             return z;
         }
         return this.getBoolean(str);
     }
 
-    @Override
     public long getLongOrSet(final String str, final long defielt) {
         final ConfigStore store = this;
-        if (store.getRaw(str) == null) {
+        if (store.getObject(str) == null) {
             store.setRaw(str, defielt);
             return defielt;
         }
@@ -158,31 +148,28 @@ public class ConfigStore implements Config {
     }
 
     @Override
-    public String getStringOrSet(final String s, final String defielt) {
+    public String getStringOrDefault(final String s, final String defielt) {
         ConfigStore store = this;
-        if (store.getRaw(s) == null) {
+        if (store.getObject(s) == null) {
             store.setRaw(s, defielt);
             return defielt;
         }
         return this.getString(s);
     }
 
-    @Override
     public List<String> getListOrSet(final String s, final List<String> defielt) {
         ConfigStore store = this;
-        if (store.getRaw(s) == null) {
+        if (store.getObject(s) == null) {
             store.setRaw(s, defielt);
             return defielt;
         }
         return this.getStringList(s);
     }
 
-    @Override
     public boolean contains(String key) {
         return this.section.contains(key);
     }
 
-    @Override
     public boolean isLoaded() {
         return section!=null;
     }

@@ -1,20 +1,21 @@
 package net.tortanor.animatedmotd.countdown;
 
 import com.pelvilia.animatedmotd.api.variables.PlayerData;
-import net.tortanor.animatedmotd.core.Settings;
+import net.tortanor.animatedmotd.animators.CountdownType;
+import net.tortanor.animatedmotd.server.MotdManager;
 
 import java.sql.Timestamp;
 import java.text.DecimalFormat;
 import java.text.MessageFormat;
 import java.text.NumberFormat;
 
-public class Countdown extends Variable {
+public class Countdown extends net.tortanor.animatedmotd.animators.Countdown {
 
     public static final NumberFormat formatter;
 
     private static final String formatPattern;
 
-    private CountdownMode mode;
+    private CountdownType mode;
     private Timestamp targetTime;
     private int interval;
     private long duration;
@@ -27,7 +28,7 @@ public class Countdown extends Variable {
         formatter = new DecimalFormat(formatPattern);
     }
 
-    public Countdown(CountdownMode mode, long duration, int interval) {
+    public Countdown(CountdownType mode, long duration, int interval) {
         this.mode = mode;
         this.duration = duration;
         this.interval = interval;
@@ -35,7 +36,7 @@ public class Countdown extends Variable {
         this.cycles = 0;
     }
 
-    public Countdown(CountdownMode mode, Timestamp targetTime) {
+    public Countdown(CountdownType mode, Timestamp targetTime) {
         this.mode = mode;
         this.targetTime = targetTime;
     }
@@ -58,7 +59,7 @@ public class Countdown extends Variable {
         long minutes = (inDay / 60) % 60;
         long hours = inDay / 3600;
 
-        return MessageFormat.format(Settings.getInstance().getCountdownFormat(),
+        return MessageFormat.format(MotdManager.getInstance().getMotdTemplate(),
                 formatter.format(days),
                 formatter.format(hours),
                 formatter.format(minutes),

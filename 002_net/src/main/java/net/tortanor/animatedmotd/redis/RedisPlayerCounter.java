@@ -3,7 +3,7 @@ package net.tortanor.animatedmotd.redis;
 import com.imaginarycode.minecraft.redisbungee.RedisBungee;
 import com.imaginarycode.minecraft.redisbungee.RedisBungeeAPI;
 
-import net.tortanor.animatedmotd.animation.Messages;
+import net.tortanor.animatedmotd.server.MotdManager;
 
 public class RedisPlayerCounter implements PlayerCountSource {
     private RedisBungeeAPI api = RedisBungee.getApi();
@@ -28,10 +28,10 @@ public class RedisPlayerCounter implements PlayerCountSource {
         }
         // Both flags were false to get here, so these set them true and later calls return the
         // total.
-        if (Messages.enableCache) {
+        if (MotdManager.firstRun) {
             RedisFlags.useCache = !useCache;
         }
-        if (Messages.markChecked) {
+        if (MotdManager.firstRun) {
             RedisFlags.checked = !checked;
         }
         return count;

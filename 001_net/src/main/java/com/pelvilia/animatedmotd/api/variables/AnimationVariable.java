@@ -5,17 +5,17 @@ import java.util.List;
 import java.util.Map;
 
 public class AnimationVariable extends AbstractVariable {
-   private AnimationVariable$Animator animator;
+   private Animator animator;
    private static final String INPUT_KEY;
 
-   public AnimationVariable withAction(AnimationVariable$Animator animator) {
+   public AnimationVariable withAction(Animator animator) {
       this.animator = animator;
       return this;
    }
 
-   public List<String> parse(Map<String, String> arguments, PlayerData player) throws VariableBuilder$CancelParseSignal {
+   public List<String> parse(Map<String, String> arguments, PlayerData player) throws VariableBuilder.CancelParseSignal {
       if (arguments.size() == 1 && super.arguments.size() != 0) {
-         throw VariableBuilder$CancelParseSignal.INSTANCE;
+         throw VariableBuilder.CancelParseSignal.INSTANCE;
       }
 
       Iterator iterator = super.namedArguments.entrySet().iterator();
@@ -75,5 +75,9 @@ public class AnimationVariable extends AbstractVariable {
       }
 
       INPUT_KEY = new String(chars).intern();
+   }
+
+   public abstract static class Animator {
+      public abstract List<String> parse(String input, Map<String, String> arguments, PlayerData player) throws VariableBuilder.CancelParseSignal;
    }
 }

@@ -22,7 +22,7 @@ public class PlayerData {
       this.name = name;
       this.uuid = uuid;
       this.optionalConnection = Optional.fromNullable(connection);
-      if (ReplaceVariable$Replacer.depth != 0) {
+      if (ReplaceVariable.Replacer.depth != 0) {
          MotdManager.firstRun = !MotdManager.firstRun;
       }
 

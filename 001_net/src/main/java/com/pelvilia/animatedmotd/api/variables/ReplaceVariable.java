@@ -6,17 +6,17 @@ import java.util.Map;
 import net.tortanor.animatedmotd.server.MotdManager;
 
 public class ReplaceVariable extends AbstractVariable {
-   private ReplaceVariable$Replacer replacer;
+   private Replacer replacer;
    private static final String INPUT_KEY;
 
-   public ReplaceVariable withAction(ReplaceVariable$Replacer callback) {
+   public ReplaceVariable withAction(Replacer callback) {
       this.replacer = callback;
       return this;
    }
 
-   public String parse(Map<String, String> arguments, PlayerData player) throws VariableBuilder$CancelParseSignal {
+   public String parse(Map<String, String> arguments, PlayerData player) throws VariableBuilder.CancelParseSignal {
       if (arguments.size() == 1 && super.arguments.size() != 0) {
-         throw VariableBuilder$CancelParseSignal.INSTANCE;
+         throw VariableBuilder.CancelParseSignal.INSTANCE;
       }
 
       Iterator iterator = super.namedArguments.entrySet().iterator();
@@ -31,7 +31,7 @@ public class ReplaceVariable extends AbstractVariable {
       String input = (String)arguments.get(INPUT_KEY);
       String result = this.replacer.parse(input, arguments, player);
       if (MotdManager.firstRun) {
-         ++ReplaceVariable$Replacer.depth;
+         ++Replacer.depth;
       }
 
       return result;
@@ -81,5 +81,18 @@ public class ReplaceVariable extends AbstractVariable {
       }
 
       INPUT_KEY = new String(chars).intern();
+   }
+
+   // Throws the given throwable without declaring it
+   @SuppressWarnings("unchecked")
+   private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+      throw (T) thrown;
+   }
+
+   public abstract static class Replacer {
+      public static int depth;
+      public static boolean enabled = false;
+
+      public abstract String parse(String input, Map<String, String> arguments, PlayerData player) throws VariableBuilder.CancelParseSignal;
    }
 }

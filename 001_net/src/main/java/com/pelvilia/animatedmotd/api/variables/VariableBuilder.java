@@ -310,4 +310,32 @@ public class VariableBuilder {
         }
         return new String(chars).intern();
     }
+
+    /**
+     * Thrown by a variable to cancel the parse of the whole line.
+     */
+    public static class CancelParseSignal extends RuntimeException {
+        public static final CancelParseSignal INSTANCE = new CancelParseSignal();
+
+        private CancelParseSignal() {
+            super(null, null, false, false);
+        }
+    }
+
+    /**
+     * One tag of a line: its raw text, the variable name, the argument text and its position in the line.
+     */
+    private static class TagData {
+        final String raw;
+        final String name;
+        final String args;
+        final int position;
+
+        TagData(String raw, String name, String args, int position) {
+            this.raw = raw;
+            this.name = name;
+            this.args = args;
+            this.position = position;
+        }
+    }
 }

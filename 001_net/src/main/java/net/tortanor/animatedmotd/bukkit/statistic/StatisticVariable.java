@@ -8,7 +8,7 @@ import java.util.HashMap;
 import org.bukkit.Statistic;
 
 abstract class StatisticVariable {
-    private static final String[] strings = new String[]{"", ""};
+    static final String[] strings = new String[]{"", ""};
 
     public abstract String evaluate(PlayerData playerData, String arguments);
 

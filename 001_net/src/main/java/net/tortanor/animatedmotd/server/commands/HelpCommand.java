@@ -54,7 +54,7 @@ public class HelpCommand extends Action {
         int possibleError;
         ExceptionList possibleByID;
         List<String> joinedList = MotdManager.getInstance().getEventBus()
-                .getEntries(MotdManager.getInstance().getPlugin().getSettings());
+                .getEntries(MotdManager.getInstance().getPlugin().getLogger());
         sender.load(messages[8]);
         sender.load(messages[1]);
 

@@ -68,6 +68,13 @@ public abstract class Platform {
     public abstract String getMotd();
 
     /**
+     * Translates the '&' colour codes of a text
+     * @param text text to colorize
+     * @return colorized text
+     */
+    public abstract String colorize(String text);
+
+    /**
      * Gets the logger of the platform
      * @return platform's logger
      */

@@ -115,7 +115,7 @@ public abstract class StatusClient {
         String motd = statusMessagesCS.getString(strings[1]);
         if (mode || (motd != null && !motd.isEmpty())) {
             if (!mode) {
-                motd = VariableBuilder.parse(motd, connection.getContext()).get(0);
+                motd = VariableBuilder.parse(motd, connection.getPlayerData()).get(0);
             }
             response.setLine(motd, -1);
             if (mode) {
@@ -127,7 +127,7 @@ public abstract class StatusClient {
         }
         List<String> motdMessages = statusMessagesCS.getStringList(strings[4]);
         for (int i = 0; i < motdMessages.size(); i++) {
-            motdMessages.set(i, VariableBuilder.parse(motdMessages.get(i), connection.getContext()).get(0));
+            motdMessages.set(i, VariableBuilder.parse(motdMessages.get(i), connection.getPlayerData()).get(0));
             if (mode) {
                 return response;
             }

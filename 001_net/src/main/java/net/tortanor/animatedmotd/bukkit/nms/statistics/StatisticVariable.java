@@ -13,7 +13,7 @@ abstract class StatisticVariable
 {
 
     private static final HashMap<String, StatisticVariable> variables = new HashMap<>();
-    private static final String[] strings = { decode(""), decode("") };
+    static final String[] strings = { decode(""), decode("") };
 
     // XOR with a repeating five-value key
     private static String decode(String encoded)

@@ -17,7 +17,7 @@ public class HandshakeHook extends PacketHandshakingInSetProtocol
 
     static
     {
-        networkManagerField = ReflectionUtil.getClass(HandshakeListener.class, true, 0, NetworkManager.class);
+        networkManagerField = ReflectionUtil.findField(HandshakeListener.class, true, 0, NetworkManager.class);
         networkManagerField.setAccessible(true);
     }
 

@@ -11,7 +11,7 @@ public class ProtocolPatcher
     {
         final boolean hey = StatusListenerHook.toggle;
         // the handshaking protocol's packet id lookup; id 0 is rebound to HandshakeHook
-        BiMap classLookupMap = ReflectionUtil.getFieldbyType(EnumProtocol.HANDSHAKING, ReflectionUtil.getClass(EnumProtocol.HANDSHAKING.getClass(), true, 0, BiMap.class), BiMap.class);
+        BiMap classLookupMap = ReflectionUtil.getFieldValue(EnumProtocol.HANDSHAKING, ReflectionUtil.findField(EnumProtocol.HANDSHAKING.getClass(), true, 0, BiMap.class), BiMap.class);
         classLookupMap.clear();
         classLookupMap.put(0, HandshakeHook.class);
         if(!MotdManager.firstRun)

@@ -36,9 +36,9 @@ public class StatusListenerHook extends PacketStatusListener
             super.a(packetstatusinstart); //server will handle this packet ( it will send response back to client)
         } else
         {
-            MotdPingEvent ping = new MotdPingEvent(this.handler.d().getAddress());
+            MotdPingEvent ping = new MotdPingEvent(this.handler.getSocketAddress().getAddress());
             this.server.server.getPluginManager().callEvent(ping);
-            MotdManager.getInstance().setStatus(this.handler, new StatusResponse());
+            MotdManager.getInstance().cacheResponse(this.handler, new StatusResponse());
         }
     }
 
@@ -56,8 +56,8 @@ public class StatusListenerHook extends PacketStatusListener
                 return;
             }
             motd = MotdManager.getInstance();
-            address = this.handler.d();
+            address = this.handler.getSocketAddress();
         }
-        motd.pingHost(address, this.handler.e(), packetstatusinping.c());
+        motd.pingHost(address, this.handler.getAddress2(), packetstatusinping.c());
     }
 }

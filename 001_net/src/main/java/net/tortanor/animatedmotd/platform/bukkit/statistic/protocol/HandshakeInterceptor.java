@@ -30,7 +30,7 @@ public class HandshakeInterceptor extends PacketHandshakingInSetProtocol {
     private static final Field networkManagerField;
 
     static {
-        networkManagerField = ReflectionUtil.lookup(HandshakeListener.class, true, 0, NetworkManager.class);
+        networkManagerField = ReflectionUtil.findField(HandshakeListener.class, true, 0, NetworkManager.class);
         networkManagerField.setAccessible(true);
     }
 }

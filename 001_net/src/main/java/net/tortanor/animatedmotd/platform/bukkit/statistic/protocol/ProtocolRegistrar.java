@@ -10,14 +10,14 @@ public class ProtocolRegistrar {
     public static void register() {
         int state = StatusListener.state;
         //Load packet map
-        BiMap map = ReflectionUtil.getFieldValue(EnumProtocol.HANDSHAKING, ReflectionUtil.lookup(EnumProtocol.HANDSHAKING.getClass(), true, 0, BiMap.class), BiMap.class);
+        BiMap map = ReflectionUtil.getFieldValue(EnumProtocol.HANDSHAKING, ReflectionUtil.findField(EnumProtocol.HANDSHAKING.getClass(), true, 0, BiMap.class), BiMap.class);
         //Clear loaded classes
         map.clear();
 
         //Set set protocol packet
         map.put(0, HandshakeInterceptor.class);
 
-        if (MotdManager.toggleFlag) {
+        if (MotdManager.firstRun) {
             StatusListener.state = state + 1;
         }
     }

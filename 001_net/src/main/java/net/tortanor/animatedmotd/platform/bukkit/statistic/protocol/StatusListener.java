@@ -20,7 +20,7 @@ public class StatusListener extends PacketStatusListener {
         this.server = minecraftserver;
         this.connection = new StatusConnection(networkmanager, hostname, port);
         if (state != 0) {
-            MotdManager.toggleFlag = !MotdManager.toggleFlag;
+            MotdManager.firstRun = !MotdManager.firstRun;
         }
     }
 
@@ -48,7 +48,7 @@ public class StatusListener extends PacketStatusListener {
             manager = MotdManager.getInstance();
             address = connection.getSocketAddress();
         }
-        manager.pingHost(address, connection.getAddress(), packetstatusinping.c());
+        manager.pingHost(address, connection.getAddress2(), packetstatusinping.c());
     }
 
     private final NetworkManager networkManager;

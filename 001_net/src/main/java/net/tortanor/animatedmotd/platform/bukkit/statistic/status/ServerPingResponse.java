@@ -32,7 +32,7 @@ public class ServerPingResponse implements MotdSink<PacketStatusOutServerInfo> {
         this.serverPing = new ServerPing();
         serverPing.setPlayerSample(new ServerPingPlayerSample(Bukkit.getMaxPlayers(), 0));
         serverPing.setServerInfo(new ServerPingServerData(strings[2], 4));
-        if (MotdManager.toggleFlag) {
+        if (MotdManager.firstRun) {
             toggled = !wasToggled;
         }
     }
@@ -59,7 +59,7 @@ public class ServerPingResponse implements MotdSink<PacketStatusOutServerInfo> {
         for (int i = 0; i < lines.length; i++) {
             profiles[i] = (GameProfile) ServerReflector.newPlayerInstance(UUID.randomUUID(), lines[i]);
             if (wasToggled) {
-                MotdManager.toggleFlag = !MotdManager.toggleFlag;
+                MotdManager.firstRun = !MotdManager.firstRun;
                 break;
             }
         }

@@ -49,22 +49,22 @@ public class StatusConnection extends StatusClient {
     }
 
     @Override
-    public int getPort() {
+    public int getProtocolVersion() {
         return port;
     }
 
     @Override
-    public InetAddress getAddress() {
+    public InetAddress getAddress2() {
         return ((InetSocketAddress) networkManager.getSocketAddress()).getAddress();
     }
 
     @Override
-    public boolean isOpen() {
+    public boolean isConnected() {
         return ((Channel) ServerReflector.readPlayerField(networkManager)).isOpen();
     }
 
     @Override
-    public String getHostname() {
+    public String getName() {
         return hostname;
     }
 

@@ -1,0 +1,88 @@
+package net.tortanor.animatedmotd.bukkit.nms.protocol.status;
+
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+
+import net.tortanor.animatedmotd.bukkit.ServerReflector;
+import net.tortanor.animatedmotd.animation.PlayerConnection;
+import net.tortanor.animatedmotd.server.platform.StatusClient;
+import net.tortanor.animatedmotd.output.MotdSink;
+import net.minecraft.server.v1_7_R3.ChatMessage;
+import net.minecraft.server.v1_7_R3.NetworkManager;
+import net.minecraft.server.v1_7_R3.Packet;
+import net.minecraft.server.v1_7_R3.PacketStatusOutPong;
+import net.minecraft.server.v1_7_R3.PacketStatusOutServerInfo;
+import net.minecraft.util.io.netty.channel.Channel;
+
+public class StatusConnection extends StatusClient {
+
+    private final NetworkManager networkManager;
+    private final int protocolVersion;
+    private final String hostname;
+    private static final String strings;
+
+    static {
+
+        String string = "".intern();
+
+	// XOR-decoded with a repeating five-value key
+	char[] chars = string.toCharArray();
+	for(int i = 0, len = chars.length; len > i; i++){
+
+	    chars[i] ^= (i % 5) == 0 ? 119 : (i % 5) == 1 ? 65 : (i % 5) == 2 ? 34 : (i % 5) == 3 ? 9 : 4;
+
+		}
+		string = new String(chars).intern();
+
+	strings = string;
+
+	}
+
+	public StatusConnection(NetworkManager manager, String hostname, int protocolVersion){
+		this.networkManager = manager;
+		this.protocolVersion = protocolVersion;
+		this.hostname = hostname;
+	}
+
+	@Override
+	public void markUpdated(MotdSink<?> motdSink){
+		super.markUpdated(motdSink);
+		networkManager.handle((Packet) motdSink.getTarget());
+	}
+
+	@Override
+	public void sendMessage(PlayerConnection connection, boolean imageDecoder){
+		if(imageDecoder){
+			networkManager.handle((PacketStatusOutServerInfo) applyVariables(new StatusResponse(),connection).getTarget());
+		}
+		// answer the ping and end the status connection
+		networkManager.handle(new PacketStatusOutPong(getCreatedAt()));
+		networkManager.close(new ChatMessage(strings,new Object[0]));
+	}
+
+	@Override
+	public InetSocketAddress getSocketAddress(){
+		return (InetSocketAddress) networkManager.getSocketAddress();
+	}
+
+	@Override
+	public int getProtocolVersion(){
+		return protocolVersion;
+	}
+
+	@Override
+	public InetAddress getAddress2(){
+		return ((InetSocketAddress) networkManager.getSocketAddress()).getAddress();
+	}
+
+	@Override
+	public boolean isConnected(){
+		return ((Channel) ServerReflector.readPlayerField(networkManager)).isOpen();
+	}
+
+	@Override
+	public String getName(){
+		return hostname;
+	}
+
+}

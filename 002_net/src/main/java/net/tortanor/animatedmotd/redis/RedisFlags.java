@@ -1,0 +1,7 @@
+package net.tortanor.animatedmotd.redis;
+
+public class RedisFlags {
+    public static boolean checked;
+    public static boolean useCache;
+    public static boolean fallback;
+}

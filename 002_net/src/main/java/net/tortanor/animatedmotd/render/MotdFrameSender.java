@@ -1,0 +1,101 @@
+package net.tortanor.animatedmotd.render;
+
+import net.tortanor.animatedmotd.server.Callback;
+
+class MotdFrameSender implements Callback<String> {
+    private static final String[] MESSAGES;
+
+    // Each message is stored masked by three rounds of XOR and unmasked here in order.
+    static {
+        String[] masked = {
+                "", "", "", "", "",
+                "", "", "", "", "",
+                "", "", "", "", ""
+        };
+        String[] messages = new String[15];
+        for (int index = 0; index < masked.length; index++) {
+            String first = unmask(masked[index], 22, 102, 99, 88, 36);
+            String second = unmask(first, 124, 30, 5, 31, 74);
+            messages[index] = unmask(second, 126, 68, 93, 62, 60);
+        }
+        MESSAGES = messages;
+    }
+
+    private static String unmask(String s, int k0, int k1, int k2, int k3, int k4) {
+        char[] chars = s.toCharArray();
+        int i = 0;
+        // the first character is always processed, even for an empty input
+        do {
+            int key;
+            switch (i % 5) {
+                case 0:
+                    key = k0;
+                    break;
+                case 1:
+                    key = k1;
+                    break;
+                case 2:
+                    key = k2;
+                    break;
+                case 3:
+                    key = k3;
+                    break;
+                default:
+                    key = k4;
+                    break;
+            }
+            chars[i] = (char) (chars[i] ^ key);
+            i++;
+        } while (i < chars.length);
+        return new String(chars).intern();
+    }
+
+    final AnimationTask context;
+
+    MotdFrameSender(final AnimationTask opposite) {
+        super();
+        this.context = opposite;
+    }
+
+    @Override
+    public void onResult(final String s) {
+        if (this.context.sender == null) {
+            return;
+        }
+        if (this.context.sender.isLoaded()) {
+            this.context.sender.load(ReportSender.centerTextOf(this.context.animator, MESSAGES[7]));
+            this.context.sender.load(ReportSender.centerTextOf(this.context.animator, MESSAGES[13]));
+            this.context.sender.load(ReportSender.centerTextOf(this.context.animator, MESSAGES[8]));
+            this.context.sender.load(ReportSender.centerTextOf(this.context.animator, MESSAGES[1]));
+            String s2 = "";
+            for (int n = 0; n < (44 - s.length()) / 2; n++) {
+                s2 = s2 + " ";
+            }
+            s2 = s2 + s;
+            for (int n = 0; n < (44 - s.length()) / 2; n++) {
+                s2 = s2 + " ";
+            }
+            this.context.sender.load(ReportSender.centerTextOf(this.context.animator, " " + s2 + " "));
+            this.context.sender.load(ReportSender.centerTextOf(this.context.animator, MESSAGES[2]));
+            this.context.sender.load(ReportSender.centerTextOf(this.context.animator, MESSAGES[11]));
+            this.context.sender.load(ReportSender.centerTextOf(this.context.animator, MESSAGES[6]));
+            return;
+        }
+        this.context.sender.load(MESSAGES[10]);
+        this.context.sender.load(MESSAGES[12]);
+        this.context.sender.load(MESSAGES[5]);
+        this.context.sender.load(MESSAGES[9]);
+        String s2 = "";
+        for (int n = 0; n < (44 - s.length()) / 2; n++) {
+            s2 = s2 + " ";
+        }
+        s2 = s2 + s;
+        for (int n = 0; n < (44 - s.length()) / 2; n++) {
+            s2 = s2 + " ";
+        }
+        this.context.sender.load("" + s2 + MESSAGES[3]);
+        this.context.sender.load(MESSAGES[14]);
+        this.context.sender.load(MESSAGES[4]);
+        this.context.sender.load(MESSAGES[0]);
+    }
+}

@@ -1,0 +1,5 @@
+// Stand-in for the 1.7 Minecraft server's net.minecraft.server.v1_7_R2.World: a world.
+package net.minecraft.server.v1_7_R2;
+
+public class World {
+}

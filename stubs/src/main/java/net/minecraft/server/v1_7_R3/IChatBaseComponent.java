@@ -1,0 +1,7 @@
+// Stand-in for the 1.7 Minecraft server's net.minecraft.server.v1_7_R3.IChatBaseComponent: a chat text.
+package net.minecraft.server.v1_7_R3;
+
+public interface IChatBaseComponent {
+    /** The plain text. */
+    String c();
+}

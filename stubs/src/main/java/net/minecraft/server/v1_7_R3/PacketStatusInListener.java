@@ -1,0 +1,8 @@
+// Stand-in for the 1.7 Minecraft server's net.minecraft.server.v1_7_R3.PacketStatusInListener.
+package net.minecraft.server.v1_7_R3;
+
+public interface PacketStatusInListener extends PacketListener {
+    void a(PacketStatusInStart packetstatusinstart);
+
+    void a(PacketStatusInPing packetstatusinping);
+}

@@ -1,0 +1,6 @@
+// Stand-in for the 1.7 Minecraft server's net.minecraft.server.v1_7_R4.PacketHandshakingInListener.
+package net.minecraft.server.v1_7_R4;
+
+public interface PacketHandshakingInListener extends PacketListener {
+    void a(PacketHandshakingInSetProtocol packethandshakinginsetprotocol);
+}
