@@ -76,7 +76,7 @@ final class ColorSplitAnimator extends AnimationVariable.Animator {
                 if (!colorCodeFlag) {
                     prefix.setLength(0);
                 }
-                prefix.append("");
+                prefix.append('\u00a7');
                 prefix.append(extendedParam.charAt(i + 1));
                 colorCodeFlag = true;
                 i++;

@@ -3,8 +3,11 @@ package org.bukkit.plugin.java;
 
 import java.io.File;
 import java.io.InputStream;
+import java.net.MalformedURLException;
 import java.net.URLClassLoader;
 import java.net.URL;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.jar.JarEntry;
 import java.util.jar.JarFile;
 import java.util.logging.Level;
@@ -16,6 +19,7 @@ import org.bukkit.plugin.PluginDescriptionFile;
 
 public final class JavaPluginLoader {
     private final Server server;
+    private final List<PluginClassLoader> loaders = new CopyOnWriteArrayList<PluginClassLoader>();
 
     public JavaPluginLoader(Server instance) {
         this.server = instance;
@@ -23,7 +27,7 @@ public final class JavaPluginLoader {
 
     /**
      * Reads the jar's plugin.yml, loads its main class through a URLClassLoader over the jar (the host's loader as
-     * parent) and makes it, with the data folder beside the jar named after the plugin.
+     * parent, then the other plugins' jars) and makes it, with the data folder beside the jar named after the plugin.
      */
     public Plugin loadPlugin(File file) throws InvalidPluginException {
         PluginDescriptionFile description;
@@ -42,7 +46,8 @@ public final class JavaPluginLoader {
         }
         File dataFolder = new File(file.getParentFile(), description.getName());
         try {
-            URLClassLoader loader = new URLClassLoader(new URL[]{file.toURI().toURL()}, JavaPluginLoader.class.getClassLoader());
+            PluginClassLoader loader = new PluginClassLoader(file);
+            loaders.add(loader);
             Class<? extends JavaPlugin> mainClass = Class.forName(description.getMain(), true, loader).asSubclass(JavaPlugin.class);
             JavaPlugin plugin = mainClass.getDeclaredConstructor().newInstance();
             plugin.init(server, description, dataFolder, file, loader);
@@ -78,6 +83,38 @@ public final class JavaPluginLoader {
             ((JavaPlugin) plugin).setEnabled(false);
         } catch (Throwable ex) {
             server.getLogger().log(Level.SEVERE, "Error occurred while disabling " + plugin.getDescription().getFullName() + " (Is it up to date?)", ex);
+        }
+    }
+
+    /** A plugin's class loader: what neither the host nor the plugin's jar holds is looked up in the other plugins' jars. */
+    private final class PluginClassLoader extends URLClassLoader {
+        PluginClassLoader(File file) throws MalformedURLException {
+            super(new URL[]{file.toURI().toURL()}, JavaPluginLoader.class.getClassLoader());
+        }
+
+        @Override
+        protected Class<?> findClass(String name) throws ClassNotFoundException {
+            try {
+                return findOwn(name);
+            } catch (ClassNotFoundException ex) {
+                for (PluginClassLoader other : loaders) {
+                    try {
+                        if (other != this) {
+                            return other.findOwn(name);
+                        }
+                    } catch (ClassNotFoundException ignored) {
+                        // not in that jar either
+                    }
+                }
+                throw ex;
+            }
+        }
+
+        Class<?> findOwn(String name) throws ClassNotFoundException {
+            synchronized (getClassLoadingLock(name)) {
+                Class<?> loaded = findLoadedClass(name);
+                return loaded != null ? loaded : super.findClass(name);
+            }
         }
     }
 }

@@ -5,6 +5,7 @@ import com.google.common.collect.Lists;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.regex.Pattern;
@@ -40,7 +41,7 @@ public class VariableBuilder {
             list.add(color(s));
             return list;
         }
-        Map<String, List<String>> tagFinal = new HashMap<String, List<String>>();
+        Map<String, List<String>> tagFinal = new LinkedHashMap<String, List<String>>();
         int maxFrames = 0;
         for (Map.Entry<String, TagData> entry : tags.entrySet()) {
             tagFinal.put(entry.getKey(), parseSingleTag(entry.getValue(), data));
@@ -197,7 +198,7 @@ public class VariableBuilder {
     }
 
     private static Map<String, TagData> loadTagCache(String motd) {
-        Map<String, TagData> map = new HashMap<String, TagData>();
+        Map<String, TagData> map = new LinkedHashMap<String, TagData>();
         String currDefault = null;
         boolean started = false;
         int opened = 0;
