@@ -23,6 +23,8 @@ import java.util.concurrent.TimeUnit;
 import java.util.concurrent.TimeoutException;
 import java.util.logging.Level;
 
+import standin.Output;
+
 import org.bukkit.Bukkit;
 import org.bukkit.entity.Player;
 import org.bukkit.event.player.PlayerJoinEvent;
@@ -43,8 +45,7 @@ public class Host {
     private static final long TICK_NANOS = TimeUnit.MILLISECONDS.toNanos(50);
     private static final int FIRST_PORT = 49152;
 
-    private final PrintStream out;
-    private final StringBuilder output = new StringBuilder();
+    private final Output output;
     private final HostServer server;
     private final int defaultProtocol;
     private final BlockingQueue<Runnable> queue = new LinkedBlockingQueue<Runnable>();
@@ -69,7 +70,7 @@ public class Host {
         if (index < 0) {
             throw new IllegalArgumentException("Unknown server version " + version + ", expected one of " + VERSIONS);
         }
-        this.out = out;
+        this.output = new Output(out);
         this.defaultProtocol = PROTOCOLS[index];
         try {
             this.server = Class.forName("org.bukkit.craftbukkit." + version + ".CraftServer")
@@ -101,29 +102,12 @@ public class Host {
 
     /** Waits until the output holds the text; false when it does not within millis. */
     public boolean waitFor(String text, long millis) {
-        long end = System.currentTimeMillis() + millis;
-        synchronized (output) {
-            while (output.indexOf(text) < 0) {
-                long left = end - System.currentTimeMillis();
-                if (left <= 0) {
-                    return false;
-                }
-                try {
-                    output.wait(left);
-                } catch (InterruptedException ex) {
-                    Thread.currentThread().interrupt();
-                    return false;
-                }
-            }
-            return true;
-        }
+        return output.waitFor(text, millis);
     }
 
     /** Everything printed so far, one line each. */
     public String output() {
-        synchronized (output) {
-            return output.toString();
-        }
+        return output.text();
     }
 
     /** Disables the plugins and ends the main loop (as the line stop does). */
@@ -137,12 +121,7 @@ public class Host {
     }
 
     private void print(String line) {
-        synchronized (output) {
-            out.println(line);
-            out.flush();
-            output.append(line).append(System.lineSeparator());
-            output.notifyAll();
-        }
+        output.print(line);
     }
 
     /** Queues a line without waiting (the console reader). */

@@ -17,6 +17,8 @@ import java.util.jar.JarEntry;
 import java.util.jar.JarOutputStream;
 import java.util.logging.Level;
 
+import standin.Output;
+
 import net.md_5.bungee.api.plugin.Plugin;
 import net.md_5.bungee.api.plugin.PluginManager;
 import org.objectweb.asm.ClassWriter;
@@ -33,8 +35,7 @@ public class Proxy {
     /** Main class of the RedisBungee plugin jar: defined by the plugin class loader, extends the host's RedisBungee. */
     private static final String REDIS_MAIN = "standin/bungee/redisplugin/RedisBungeePlugin";
 
-    private final PrintStream out;
-    private final StringBuilder output = new StringBuilder();
+    private final Output output;
     private final StandInProxy proxy;
     private final Thread mainThread;
     private volatile boolean stopped;
@@ -45,7 +46,7 @@ public class Proxy {
      * @param out takes everything the proxy prints
      */
     public Proxy(File pluginsFolder, boolean redis, PrintStream out) {
-        this.out = out;
+        this.output = new Output(out);
         this.proxy = new StandInProxy(pluginsFolder, this::print);
         this.mainThread = new Thread(proxy.getScheduler()::loop, "Proxy main loop");
         mainThread.start();
@@ -73,29 +74,12 @@ public class Proxy {
 
     /** Waits until the output holds the text; false when it does not within millis. */
     public boolean waitFor(String text, long millis) {
-        long end = System.currentTimeMillis() + millis;
-        synchronized (output) {
-            while (output.indexOf(text) < 0) {
-                long left = end - System.currentTimeMillis();
-                if (left <= 0) {
-                    return false;
-                }
-                try {
-                    output.wait(left);
-                } catch (InterruptedException ex) {
-                    Thread.currentThread().interrupt();
-                    return false;
-                }
-            }
-            return true;
-        }
+        return output.waitFor(text, millis);
     }
 
     /** Everything printed so far, one line each. */
     public String output() {
-        synchronized (output) {
-            return output.toString();
-        }
+        return output.text();
     }
 
     /** Disables the plugins and ends the main loop (as the line stop does). */
@@ -158,12 +142,7 @@ public class Proxy {
     }
 
     private void print(String line) {
-        synchronized (output) {
-            out.println(line);
-            out.flush();
-            output.append(line).append(System.lineSeparator());
-            output.notifyAll();
-        }
+        output.print(line);
     }
 
     /**
