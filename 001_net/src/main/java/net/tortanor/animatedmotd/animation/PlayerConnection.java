@@ -110,10 +110,10 @@ public class PlayerConnection {
             data.setFrames(animation.getFrames());
             data.renderFrames(PlayerConnection.this);
             data.setImage(load(animation.getImage()));
-            int cycle = Math.max(length(data.getFirstLine()), Math.max(length(data.getSecondLine()), length(data.getThirdLine())));
-            cycle = Math.max(cycle, length(data.getImage()));
+            int cycle = Math.max(data.getFirstLine().getFrameCount(), Math.max(data.getSecondLine().getFrameCount(), data.getThirdLine().getFrameCount()));
+            cycle = Math.max(cycle, data.getImage().getFrameCount());
             for (FrameSource<String> frame : data.getFrames()) {
-                cycle = Math.max(cycle, length(frame));
+                cycle = Math.max(cycle, frame.getFrameCount());
             }
             ticks = animation.getType() == AnimationType.STATIC ? 1 : Math.max(1, cycle * animation.getRepeat());
         }
@@ -122,10 +122,6 @@ public class PlayerConnection {
             FrameSource<T> copy = source.clone();
             copy.refresh(PlayerConnection.this);
             return copy;
-        }
-
-        private int length(FrameSource<?> source) {
-            return source.getFrameCount();
         }
 
         @Override
