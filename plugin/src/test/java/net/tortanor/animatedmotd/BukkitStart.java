@@ -206,7 +206,8 @@ public abstract class BukkitStart implements Listener {
         String out = host.output().substring(from);
         assertTrue(folder.delete() && folder.mkdir());
         assertTrue(out.startsWith("[console] \n[MotdPlay] WARNING \ncom.pelvilia.animatedmotd.api.exceptions.FatalAnimationException"), out);
-        assertTrue(out.endsWith("[console] \n"), out);
+        // the failure message alone: no success message after it
+        assertEquals(out.indexOf("[console] "), out.lastIndexOf("[console] "), out);
     }
 
     @Test // job 7: a joined player's statistic, incremented in the server, read through the "" replace variable; an unknown name cancels

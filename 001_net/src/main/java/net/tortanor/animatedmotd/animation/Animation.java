@@ -136,6 +136,10 @@ public class Animation extends AnimationData {
     public static void loadAll() {
         MotdManager man = MotdManager.getInstance();
         animations.clear();
+        staticHosts.clear();
+        dynamicHosts.clear();
+        defaultStatic = null;
+        defaultDynamic = null;
         File folder = new File(man.getPlugin().getDataFolder(), encodedStrings[10]);
         File[] listFiles = folder.listFiles();
         if (listFiles == null) {

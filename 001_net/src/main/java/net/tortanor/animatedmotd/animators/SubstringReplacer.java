@@ -51,7 +51,7 @@ final class SubstringReplacer extends ReplaceVariable.Replacer {
         } else if (start < 0) {
             throw VariableBuilder.CancelParseSignal.INSTANCE;
         }
-        if (bound > parameter.length()) throw VariableBuilder.CancelParseSignal.INSTANCE;
+        if (bound > parameter.length() || start > end) throw VariableBuilder.CancelParseSignal.INSTANCE;
         return parameter.substring(start, end);
     }
 }

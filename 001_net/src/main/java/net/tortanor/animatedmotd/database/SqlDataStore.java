@@ -45,6 +45,7 @@ public class SqlDataStore implements PlayerDataStore {
     }
 
     private void createTables() {
+        if (connection == null) return;
         try (Statement statement = connection.createStatement()) {
             statement.executeUpdate(strings[15]);
         } catch (SQLException t) {
@@ -54,6 +55,7 @@ public class SqlDataStore implements PlayerDataStore {
 
     @Override
     public PlayerData load(PlayerConnection connection) {
+        if (this.connection == null) return new PlayerData(null, null, connection);
         try (PreparedStatement statement = this.connection.prepareStatement(strings[18])) {
             statement.setString(1, connection.getAddress().getHostAddress());
             ResultSet resultSet = statement.executeQuery();
@@ -68,6 +70,7 @@ public class SqlDataStore implements PlayerDataStore {
 
     @Override
     public String getTag(String tagname) {
+        if (connection == null) return strings[22];
         try (PreparedStatement statement = connection.prepareStatement(strings[23])) {
             statement.setString(1, tagname);
             ResultSet set = statement.executeQuery();
@@ -81,6 +84,7 @@ public class SqlDataStore implements PlayerDataStore {
 
     @Override
     public PlayerData save(String tagname, UUID uuid, InetAddress connection) {
+        if (this.connection == null) return new PlayerData(tagname, uuid, null);
         try (PreparedStatement statement = this.connection.prepareStatement(strings[25])) {
             statement.setString(1, connection.getHostAddress());
             statement.setString(2, uuid.toString());

@@ -256,7 +256,8 @@ public final class MotdManager {
 
             if (playerAddressConnections == null) {
                 playerAddressConnections = Collections.synchronizedMap(new HashMap<InetAddress, PlayerConnection>(5));
-                sessions.put(client.getAddress2(), playerAddressConnections);
+                Map<InetAddress, PlayerConnection> existing = sessions.putIfAbsent(client.getAddress2(), playerAddressConnections);
+                playerAddressConnections = existing != null ? existing : playerAddressConnections;
             }
             playerConnection = playerAddressConnections.get(client.getSocketAddress().getAddress());
             if (playerConnection == null) {

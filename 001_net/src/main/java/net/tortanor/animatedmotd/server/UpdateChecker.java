@@ -18,9 +18,12 @@ public class UpdateChecker {
         try {
             HttpURLConnection connection = (HttpURLConnection) new URL(strings[3]
                     + -MotdManager.getInstance().getPlugin().getMaxPlayers() + strings[1] + strings[4]).openConnection();
-            BufferedReader reader = new BufferedReader(new InputStreamReader(connection.getInputStream()));
-            String line = reader.readLine();
-            connection.disconnect();
+            String line;
+            try (BufferedReader reader = new BufferedReader(new InputStreamReader(connection.getInputStream()))) {
+                line = reader.readLine();
+            } finally {
+                connection.disconnect();
+            }
             JsonObject object = JsonObject.readFrom(line);
             return new UpdateResult(object.get(strings[2]).asInt(), object.getString(strings[0], ""));
         } catch (Exception e) {

@@ -60,13 +60,15 @@ public class FrameSource<T> {
     public T getFrame(final int i, final PlayerConnection playerConnection) {
         final int size = this.frames.size();
         final int index = (int) Math.floor(i / this.interval) % size;
+        final List<T> shown = this.frames;
 
         if (index == 0) {
             this.refresh(playerConnection);
             //first frame has ticked
         }
 
-        final T frame = this.frames.get(index);
+        // a reload that finds no frames leaves the frame on show for this tick
+        final T frame = (this.frames.isEmpty() ? shown : this.frames).get(index);
 
         if (MotdManager.firstRun) {
             counter++;

@@ -161,17 +161,27 @@ public class ImageSource extends FrameSource<BufferedImage> {
 
         Iterator<ImageReader> readers = ImageIO.getImageReadersBySuffix(strings[11]);
 
-        if (readers.hasNext()) {
+        try {
+            if (readers.hasNext()) {
 
-            ImageReader imageReader = readers.next();
+                ImageReader imageReader = readers.next();
 
-            imageReader.setInput(imageInputStream);
-            int i = 0;
+                try {
+                    imageReader.setInput(imageInputStream);
+                    int i = 0;
 
-            while (i < imageReader.getNumImages(true)) {
-                images.add(imageReader.read(i));
+                    while (i < imageReader.getNumImages(true)) {
+                        images.add(imageReader.read(i));
 
-                i++;
+                        i++;
+                    }
+                } finally {
+                    imageReader.dispose();
+                }
+            }
+        } finally {
+            if (imageInputStream != null) {
+                imageInputStream.close();
             }
         }
 
@@ -188,49 +198,56 @@ public class ImageSource extends FrameSource<BufferedImage> {
         final ImageReader imageReader = ImageIO.getImageReadersByFormatName(strings[10]).next();
         ImageInputStream in = ImageIO.createImageInputStream(file);
 
-        imageReader.setInput(in, false);
+        try {
+            imageReader.setInput(in, false);
 
-        int frameCount = imageReader.getNumImages(true);
+            int frameCount = imageReader.getNumImages(true);
 
-        BufferedImage master = null;
+            BufferedImage master = null;
 
-        for (int frameIndex = 0; frameIndex < frameCount; frameIndex++) {
+            for (int frameIndex = 0; frameIndex < frameCount; frameIndex++) {
 
-            BufferedImage image = imageReader.read(frameIndex);
+                BufferedImage image = imageReader.read(frameIndex);
 
-            IIOMetadata imageMetaData = imageReader.getImageMetadata(frameIndex);
+                IIOMetadata imageMetaData = imageReader.getImageMetadata(frameIndex);
 
-            Node imageMetaNode = imageMetaData.getAsTree(strings[5]);
-            NodeList childNodes = imageMetaNode.getChildNodes();
+                Node imageMetaNode = imageMetaData.getAsTree(strings[5]);
+                NodeList childNodes = imageMetaNode.getChildNodes();
 
-            for (int nodeIndex = 0; nodeIndex < childNodes.getLength(); nodeIndex++) {
-                Node imageMetaNodeId = childNodes.item(nodeIndex);
+                for (int nodeIndex = 0; nodeIndex < childNodes.getLength(); nodeIndex++) {
+                    Node imageMetaNodeId = childNodes.item(nodeIndex);
 
-                if (imageMetaNodeId.getNodeName().equals(strings[1])) {
-                    Map<String, Integer> metaData = new HashMap<>();
+                    if (imageMetaNodeId.getNodeName().equals(strings[1])) {
+                        Map<String, Integer> metaData = new HashMap<>();
 
-                    for (int attrIndex = 0; attrIndex < infoMetaDescriptors.length; attrIndex++) {
-                        Node attr = imageMetaNodeId.getAttributes().getNamedItem(infoMetaDescriptors[attrIndex]);
-                        metaData.put(infoMetaDescriptors[attrIndex], Integer.valueOf(attr.getNodeValue()));
+                        for (int attrIndex = 0; attrIndex < infoMetaDescriptors.length; attrIndex++) {
+                            Node attr = imageMetaNodeId.getAttributes().getNamedItem(infoMetaDescriptors[attrIndex]);
+                            metaData.put(infoMetaDescriptors[attrIndex], Integer.valueOf(attr.getNodeValue()));
+                        }
+
+                        // the first frame sets the canvas size
+                        if (frameIndex == 0) {
+                            int width = metaData.get(strings[8]);
+                            int height = metaData.get(strings[6]);
+
+                            master = new BufferedImage(width, height, BufferedImage.TYPE_INT_ARGB);
+                        }
+
+                        master.getGraphics().drawImage(image, metaData.get(strings[0]), metaData.get(strings[4]), null);
                     }
-
-                    // the first frame sets the canvas size
-                    if (frameIndex == 0) {
-                        int width = metaData.get(strings[8]);
-                        int height = metaData.get(strings[6]);
-
-                        master = new BufferedImage(width, height, BufferedImage.TYPE_INT_ARGB);
-                    }
-
-                    master.getGraphics().drawImage(image, metaData.get(strings[0]), metaData.get(strings[4]), null);
                 }
+
+                BufferedImage copyOfImage = copyImage(master);
+                totalImages.add(copyOfImage);
             }
 
-            BufferedImage copyOfImage = copyImage(master);
-            totalImages.add(copyOfImage);
+            return totalImages;
+        } finally {
+            imageReader.dispose();
+            if (in != null) {
+                in.close();
+            }
         }
-
-        return totalImages;
     }
 
     private static BufferedImage copyImage(BufferedImage source) {

@@ -74,7 +74,7 @@ class BuiltInVariablesTest {
     @Test
     void scriptEvalHasNoEngineAndNullListHasNulls() {
         assertNull(ScriptVariables.getScriptEngine());
-        assertThrows(NullPointerException.class, () -> new ScriptEvalReplacer().parse("1+1", args(), P));
+        assertThrows(CancelParseSignal.class, () -> new ScriptEvalReplacer().parse("1+1", args(), P));
         assertEquals(Arrays.asList(null, null), new NullListAnimator().parse("2", args(), P));
     }
 

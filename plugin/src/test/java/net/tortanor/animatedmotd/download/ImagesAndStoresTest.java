@@ -6,17 +6,24 @@ import com.pelvilia.animatedmotd.api.variables.PlayerData;
 import com.sun.net.httpserver.HttpServer;
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.io.IOException;
+import java.lang.reflect.Method;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.*;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
+import java.util.stream.Stream;
 import javax.imageio.ImageIO;
 import net.tortanor.animatedmotd.Hosts;
+import net.tortanor.animatedmotd.animation.PlayerConnection;
 import net.tortanor.animatedmotd.database.*;
 import net.tortanor.animatedmotd.server.MotdManager;
+import net.tortanor.animatedmotd.source.FrameSource;
 import net.tortanor.animatedmotd.source.ImageSource;
 import org.junit.jupiter.api.*;
 import standin.bukkit.Host;
@@ -43,6 +50,36 @@ class ImagesAndStoresTest {
         }
         // an image section's location is its path (""): the data folder, read with no reader for the hidden suffix
         assertEquals(List.of(), new ImageSource(m.getLogger()).loadFrames(null));
+        // the loader of separate images finds no reader for the hidden suffix either, and lets go of the file
+        File png = new File(dir, "a.png").getCanonicalFile();
+        Method readImages = ImageSource.class.getDeclaredMethod("readImages", File.class);
+        readImages.setAccessible(true);
+        assertEquals(List.of(), readImages.invoke(null, png));
+        try (Stream<Path> fds = Files.list(Paths.get("/proc/self/fd"))) {
+            assertFalse(fds.anyMatch(fd -> png.toPath().equals(target(fd))));
+        }
+    }
+
+    static Path target(Path fd) {
+        try {
+            return Files.readSymbolicLink(fd);
+        } catch (IOException e) {
+            return null;
+        }
+    }
+
+    @Test
+    void reloadFindingNoFramesKeepsTheFrameOnShow() {
+        FrameSource<String> source = new FrameSource<String>(1) {
+            { frames.add("shown"); }
+
+            @Override
+            public List<String> loadFrames(PlayerData data) {
+                return new ArrayList<>();
+            }
+        };
+        assertEquals("shown", source.getFrame(0, new PlayerConnection(null, null, null)));
+        assertFalse(source.hasFrames());
     }
 
     @Test
@@ -80,10 +117,13 @@ class ImagesAndStoresTest {
         assertEquals("Steve", saved.getName());
         assertFalse(none.load(null).isComplete());
         assertEquals("", none.getTag("Steve"));
-        // the SQL store's driver name is hidden: its lookup fails and is logged, then the tables are made on no connection
+        // the SQL store's driver name is hidden: its lookup fails and is logged, and the store answers as if empty
         PlayerDataStore sql = FlagHolder.create("SQLite");
         assertInstanceOf(SqlDataStore.class, sql);
-        assertThrows(NullPointerException.class, () -> sql.init(m.getLogger()));
+        sql.init(m.getLogger());
         assertTrue(host.output().contains("ClassNotFoundException"), host.output());
+        assertFalse(sql.load(null).isComplete());
+        assertEquals("", sql.getTag("Steve"));
+        assertTrue(sql.save("Steve", new UUID(0, 1), null).isComplete());
     }
 }

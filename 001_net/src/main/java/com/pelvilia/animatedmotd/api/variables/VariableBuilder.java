@@ -16,7 +16,7 @@ public class VariableBuilder {
 
     private static final Pattern escapePattern = Pattern.compile(decode(""));
     private static final HashMap<String, AbstractVariable> variables = new HashMap<String, AbstractVariable>();
-    private static final HashMap<String, Map<String, TagData>> tagCache = new HashMap<String, Map<String, TagData>>();
+    private static final HashMap<String, Map<Integer, TagData>> tagCache = new HashMap<String, Map<Integer, TagData>>();
     private static final HashMap<String, Map<String, String>> argCache = new HashMap<String, Map<String, String>>();
     private static final HashMap<String, VariableParser> parsers = new HashMap<String, VariableParser>();
 
@@ -32,7 +32,7 @@ public class VariableBuilder {
             s = parser.parse(s, data);
         }
 
-        Map<String, TagData> tags = tagCache.get(s);
+        Map<Integer, TagData> tags = tagCache.get(s);
         if(tags == null) {
             tags = loadTagCache(s);
             tagCache.put(s, tags);
@@ -41,13 +41,13 @@ public class VariableBuilder {
             list.add(color(s));
             return list;
         }
-        Map<String, List<String>> tagFinal = new LinkedHashMap<String, List<String>>();
+        Map<Integer, List<String>> tagFinal = new LinkedHashMap<Integer, List<String>>();
         int maxFrames = 0;
-        for (Map.Entry<String, TagData> entry : tags.entrySet()) {
+        for (Map.Entry<Integer, TagData> entry : tags.entrySet()) {
             tagFinal.put(entry.getKey(), parseSingleTag(entry.getValue(), data));
         }
-        Map<String, Integer> lastIndex = new HashMap<String, Integer>();
-        for (Map.Entry<String, List<String>> entry : tagFinal.entrySet()) {
+        Map<Integer, Integer> lastIndex = new HashMap<Integer, Integer>();
+        for (Map.Entry<Integer, List<String>> entry : tagFinal.entrySet()) {
             lastIndex.put(entry.getKey(), 0);
             maxFrames = Math.max(maxFrames, entry.getValue().size());
         }
@@ -57,7 +57,7 @@ public class VariableBuilder {
             int len = str.length();
             int checkValue = 5000;
             int posAddition = 0;
-            for(Map.Entry<String, List<String>> entry : tagFinal.entrySet()) {
+            for(Map.Entry<Integer, List<String>> entry : tagFinal.entrySet()) {
                 int index = lastIndex.get(entry.getKey());
                 int expectedLoc = tags.get(entry.getKey()).position;
                 // Tag positions refer to the unmodified string; shift them by the length change of earlier replacements
@@ -66,7 +66,7 @@ public class VariableBuilder {
                 } else {
                     checkValue = expectedLoc;
                 }
-                str = str.substring(0, expectedLoc) + entry.getValue().get(index) + str.substring(expectedLoc + entry.getKey().length(), str.length());
+                str = str.substring(0, expectedLoc) + entry.getValue().get(index) + str.substring(expectedLoc + tags.get(entry.getKey()).raw.length(), str.length());
                 posAddition += len - str.length();
                 len = str.length();
                 index++;
@@ -114,7 +114,7 @@ public class VariableBuilder {
             return color(s);
         }
 
-        Map<String, TagData> tags = tagCache.get(s);
+        Map<Integer, TagData> tags = tagCache.get(s);
         if(tags == null) {
             tags = loadTagCache(s);
             tagCache.put(s, tags);
@@ -123,7 +123,7 @@ public class VariableBuilder {
         int len = s.length();
         int posAddition = 0;
         int checkValue = 5000;
-        for (Map.Entry<String, TagData> entry : tags.entrySet()) {
+        for (Map.Entry<Integer, TagData> entry : tags.entrySet()) {
             String value = parseSingleStringTag(entry.getValue(), data);
             int expectedLoc = tags.get(entry.getKey()).position;
             // Tag positions refer to the unmodified string; shift them by the length change of earlier replacements
@@ -132,7 +132,7 @@ public class VariableBuilder {
             } else {
                 checkValue = expectedLoc;
             }
-            s = s.substring(0, expectedLoc) + value + s.substring(expectedLoc + entry.getKey().length(), s.length());
+            s = s.substring(0, expectedLoc) + value + s.substring(expectedLoc + entry.getValue().raw.length(), s.length());
             posAddition += len - s.length();
             len = s.length();
         }
@@ -197,8 +197,8 @@ public class VariableBuilder {
         return MotdManager.getInstance().getPlugin().colorize(s);
     }
 
-    private static Map<String, TagData> loadTagCache(String motd) {
-        Map<String, TagData> map = new LinkedHashMap<String, TagData>();
+    private static Map<Integer, TagData> loadTagCache(String motd) {
+        Map<Integer, TagData> map = new LinkedHashMap<Integer, TagData>();
         String currDefault = null;
         boolean started = false;
         int opened = 0;
@@ -226,7 +226,7 @@ public class VariableBuilder {
                 if (opened == closed && numArgs % 2 == 0) {
                     if (currDefault != null) {
                         String s = motd.substring(start, index + 1);
-                        map.put(s, new TagData(s, currDefault, s.substring(s.indexOf(' ') + 1, s.length() - 1), start));
+                        map.put(start, new TagData(s, currDefault, s.substring(s.indexOf(' ') + 1, s.length() - 1), start));
                     }
                     opened = 0;
                     closed = 0;

@@ -53,6 +53,7 @@ public class ReloadCommand extends Action {
         } catch (Exception e) {
             sender.load(messages[3]);
             MotdManager.getInstance().getPlugin().getLogger().log(Level.WARNING, messages[2], e);
+            return;
         }
         sender.load(messages[1]);
     }

@@ -113,7 +113,9 @@ public abstract class Platform {
                         file.getParentFile().mkdirs();
                         file.createNewFile();
                     }
-                    ByteStreams.copy(openResource(name), new FileOutputStream(file));
+                    try (InputStream in = openResource(name); FileOutputStream out = new FileOutputStream(file)) {
+                        ByteStreams.copy(in, out);
+                    }
                 }
             } catch (Exception e) {
                 System.out.println(logPrefix + name);

@@ -57,6 +57,10 @@ class VariableBuilderTest {
         assertEquals(List.of("hi me|def"), parse("hi %me%"));
         // tags are replaced in the order they stand in the line, each at its shifted place
         assertEquals(List.of("b|def-a|def-c|def"), parse("<echo =\"b\">-<echo =\"a\">-<echo =\"c\">"));
+        assertEquals("b|def-a|def-c|def", VariableBuilder.parseString("<echo =\"b\">-<echo =\"a\">-<echo =\"c\">", P));
+        // a tag written twice is replaced at both places
+        assertEquals(List.of("a|def-b|def-a|def"), parse("<echo =\"a\">-<echo =\"b\">-<echo =\"a\">"));
+        assertEquals("a|def-a|def", VariableBuilder.parseString("<echo =\"a\">-<echo =\"a\">", P));
     }
 
     @Test
