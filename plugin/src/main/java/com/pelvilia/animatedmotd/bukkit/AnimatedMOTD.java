@@ -29,7 +29,7 @@ public class AnimatedMOTD extends JavaPlugin implements Listener {
         getDataFolder().mkdirs();
         BukkitPlatform platform = new BukkitPlatform(this, getFile());
         new MotdManager(platform, new BukkitScheduler(this), new CommandBinder(this));
-        new AnimatedMOTD$1(this).run();
+        new ListenerRegistration(this).run();
         installHooks();
     }
 
@@ -72,5 +72,23 @@ public class AnimatedMOTD extends JavaPlugin implements Listener {
     public void onJoin(PlayerJoinEvent event) {
         Player player = event.getPlayer();
         MotdManager.getInstance().getFavicons().download(player.getName(), player.getUniqueId(), player.getAddress().getAddress());
+    }
+
+    /**
+     * Registers the plugin as its own event listener.
+     */
+    static class ListenerRegistration implements Runnable {
+
+        final AnimatedMOTD plugin;
+
+        ListenerRegistration(AnimatedMOTD plugin) {
+            this.plugin = plugin;
+        }
+
+        @Override
+        public void run() {
+            this.plugin.getServer().getPluginManager().registerEvents(plugin, plugin);
+        }
+
     }
 }
