@@ -25,12 +25,12 @@ public class BukkitPlatform extends Platform {
     }
 
     @Override
-    public String getName2() {
+    public String getName() {
         return Bukkit.getName();
     }
 
     @Override
-    public String getVersion2() {
+    public String getVersion() {
         return Bukkit.getVersion();
     }
 

@@ -27,12 +27,12 @@ public class BungeePlatform extends Platform {
     }
 
     @Override
-    public String getName2() {
+    public String getName() {
         return plugin.getProxy().getName();
     }
 
     @Override
-    public String getVersion2() {
+    public String getVersion() {
         return plugin.getProxy().getVersion();
     }
 

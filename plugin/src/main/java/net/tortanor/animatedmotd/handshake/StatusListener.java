@@ -43,7 +43,7 @@ public class StatusListener extends PacketStatusListener {
 		if(MotdManager.getInstance().isAllowed(((InetSocketAddress)networkManager.getSocketAddress()).getAddress())){
 			super.a(ping);
 		}else{
-			MotdManager.getInstance().pingHost(statusConnection.getSocketAddress(),statusConnection.getAddress2(),ping.c());
+			MotdManager.getInstance().pingHost(statusConnection.getSocketAddress(),statusConnection.getAddress(),ping.c());
 		}
 	}
 

@@ -46,7 +46,7 @@ public class ReportSender extends Handler {
 
     public void sendReport(Callback<String> callback) {
         Platform platform = MotdManager.getInstance().getPlugin();
-        callback.onResult(platform.getName2() + " " + platform.getVersion2() + " (" + platform.getMinecraftVersion() + ")");
+        callback.onResult(platform.getName() + " " + platform.getVersion() + " (" + platform.getMinecraftVersion() + ")");
     }
 
     public static String centerTextOf(ReportSender sender, String text) {

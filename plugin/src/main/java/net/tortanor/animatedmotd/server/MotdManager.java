@@ -252,16 +252,16 @@ public final class MotdManager {
 
 
         synchronized (client.getSocketAddress().getAddress().getHostAddress().intern()) {
-            playerAddressConnections = sessions.get(client.getAddress2());
+            playerAddressConnections = sessions.get(client.getAddress());
 
             if (playerAddressConnections == null) {
                 playerAddressConnections = Collections.synchronizedMap(new HashMap<InetAddress, PlayerConnection>(5));
-                Map<InetAddress, PlayerConnection> existing = sessions.putIfAbsent(client.getAddress2(), playerAddressConnections);
+                Map<InetAddress, PlayerConnection> existing = sessions.putIfAbsent(client.getAddress(), playerAddressConnections);
                 playerAddressConnections = existing != null ? existing : playerAddressConnections;
             }
             playerConnection = playerAddressConnections.get(client.getSocketAddress().getAddress());
             if (playerConnection == null) {
-                playerConnection = new PlayerConnection(client, client.getAddress2(), originPlugin);
+                playerConnection = new PlayerConnection(client, client.getAddress(), originPlugin);
                 playerAddressConnections.put(client.getSocketAddress().getAddress(), playerConnection);
             } else if (playerConnection.getPingCount() >= maxEntries) {
                 client.sendMessage(playerConnection, true);

@@ -71,7 +71,7 @@ public class StatusConnection extends StatusClient {
 	}
 
 	@Override
-	public InetAddress getAddress2(){
+	public InetAddress getAddress(){
 		return ((InetSocketAddress) networkManager.getSocketAddress()).getAddress();
 	}
 

@@ -58,7 +58,7 @@ public class StatusConnection extends StatusClient {
     }
 
     @Override
-    public InetAddress getAddress2() {
+    public InetAddress getAddress() {
         return ((InetSocketAddress) connection.getSocketAddress()).getAddress();
     }
 

@@ -21,14 +21,14 @@ public abstract class Platform {
      * Gets the name of the current implementation platform
      * @return name
      */
-    public abstract String getName2();
+    public abstract String getName();
 
 
     /**
      * Gets the version of the current implementation platform
      * @return version
      */
-    public abstract String getVersion2();
+    public abstract String getVersion();
 
     /**
      * Gets the version of the MC compatible with the platform

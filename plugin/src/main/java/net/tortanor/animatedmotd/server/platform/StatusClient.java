@@ -59,7 +59,7 @@ public abstract class StatusClient {
      */
     public abstract InetSocketAddress getSocketAddress();
 
-    public abstract InetAddress getAddress2();
+    public abstract InetAddress getAddress();
 
     /**
      * Determines if the status client is still connected

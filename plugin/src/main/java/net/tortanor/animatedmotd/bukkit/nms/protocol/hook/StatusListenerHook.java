@@ -58,6 +58,6 @@ public class StatusListenerHook extends PacketStatusListener
             motd = MotdManager.getInstance();
             address = this.handler.getSocketAddress();
         }
-        motd.pingHost(address, this.handler.getAddress2(), packetstatusinping.c());
+        motd.pingHost(address, this.handler.getAddress(), packetstatusinping.c());
     }
 }

@@ -53,6 +53,6 @@ public class StatusListener extends PacketStatusListener {
             manager = MotdManager.getInstance();
             address = pingClient.getSocketAddress();
         }
-        manager.pingHost(address, pingClient.getAddress2(), packet.a());
+        manager.pingHost(address, pingClient.getAddress(), packet.a());
     }
 }

@@ -48,7 +48,7 @@ public class StatusListener extends PacketStatusListener {
             manager = MotdManager.getInstance();
             address = connection.getSocketAddress();
         }
-        manager.pingHost(address, connection.getAddress2(), packetstatusinping.c());
+        manager.pingHost(address, connection.getAddress(), packetstatusinping.c());
     }
 
     private final NetworkManager networkManager;

@@ -54,7 +54,7 @@ public class StatusConnection extends StatusClient {
     }
 
     @Override
-    public InetAddress getAddress2() {
+    public InetAddress getAddress() {
         return ((InetSocketAddress) networkManager.getSocketAddress()).getAddress();
     }
 
