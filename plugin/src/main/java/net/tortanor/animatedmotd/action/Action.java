@@ -1,6 +1,6 @@
 package net.tortanor.animatedmotd.action;
 
-import net.tortanor.animatedmotd.server.platform.Store;
+import net.tortanor.animatedmotd.server.platform.ChatChannel;
 
 public abstract class Action {
 
@@ -12,7 +12,7 @@ public abstract class Action {
         this.name = name;
     }
 
-    public abstract void execute(Store flags, String... args);
+    public abstract void execute(ChatChannel sender, String... args);
 
     public String getName() {
         return name;

@@ -3,9 +3,9 @@ package net.tortanor.animatedmotd.bungee;
 import net.md_5.bungee.api.CommandSender;
 import net.md_5.bungee.api.chat.TextComponent;
 import net.md_5.bungee.api.connection.ProxiedPlayer;
-import net.tortanor.animatedmotd.server.platform.Store;
+import net.tortanor.animatedmotd.server.platform.ChatChannel;
 
-public class BungeeCommandSender implements Store {
+public class BungeeCommandSender implements ChatChannel {
 
     private final CommandSender sender;
 
@@ -14,7 +14,7 @@ public class BungeeCommandSender implements Store {
     }
 
     @Override
-    public void load(String message) {
+    public void sendMessage(String message) {
         sender.sendMessage(new TextComponent(message));
     }
 
@@ -22,12 +22,12 @@ public class BungeeCommandSender implements Store {
      * Only a connected player counts. The console and other senders return false.
      */
     @Override
-    public boolean isLoaded() {
+    public boolean isPlayer() {
         return sender instanceof ProxiedPlayer;
     }
 
     @Override
-    public boolean contains(String permission) {
+    public boolean hasPermission(String permission) {
         return sender.hasPermission(permission);
     }
 }

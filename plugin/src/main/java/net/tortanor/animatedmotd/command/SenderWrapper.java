@@ -1,10 +1,10 @@
 package net.tortanor.animatedmotd.command;
 
-import net.tortanor.animatedmotd.server.platform.Store;
+import net.tortanor.animatedmotd.server.platform.ChatChannel;
 import org.bukkit.command.CommandSender;
 import org.bukkit.entity.Player;
 
-public class SenderWrapper implements Store {
+public class SenderWrapper implements ChatChannel {
 
     private final CommandSender sender;
 
@@ -13,7 +13,7 @@ public class SenderWrapper implements Store {
     }
 
     @Override
-    public void load(String message) {
+    public void sendMessage(String message) {
         sender.sendMessage(message);
     }
 
@@ -21,12 +21,12 @@ public class SenderWrapper implements Store {
      * Only a player counts. The console and other senders return false.
      */
     @Override
-    public boolean isLoaded() {
+    public boolean isPlayer() {
         return sender instanceof Player;
     }
 
     @Override
-    public boolean contains(String permission) {
+    public boolean hasPermission(String permission) {
         return sender.hasPermission(permission);
     }
 }

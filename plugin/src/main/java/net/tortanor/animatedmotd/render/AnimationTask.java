@@ -1,13 +1,13 @@
 package net.tortanor.animatedmotd.render;
 
 import net.tortanor.animatedmotd.server.MotdManager;
-import net.tortanor.animatedmotd.server.platform.Store;
+import net.tortanor.animatedmotd.server.platform.ChatChannel;
 
 class AnimationTask implements Runnable {
-    final Store sender;
+    final ChatChannel sender;
     final ReportSender animator;
 
-    AnimationTask(ReportSender sender, Store store) {
+    AnimationTask(ReportSender sender, ChatChannel store) {
         this.animator = sender;
         this.sender = store;
     }

@@ -1,7 +1,7 @@
 package net.tortanor.animatedmotd.render;
 
 import net.tortanor.animatedmotd.server.Callback;
-import net.tortanor.animatedmotd.server.platform.Store;
+import net.tortanor.animatedmotd.server.platform.ChatChannel;
 
 class CenteredMessageSender implements Callback<String> {
     final AnimationTask task;
@@ -49,14 +49,14 @@ class CenteredMessageSender implements Callback<String> {
     @Override
     public void onResult(String message) {
         boolean junk = ReportSender.junkFlag;
-        Store store = this.task.sender;
-        if (!junk && store == null)
+        ChatChannel sender = this.task.sender;
+        if (!junk && sender == null)
             return;
-        if (!junk && this.task.sender.isLoaded()) {
-            this.task.sender.load(ReportSender.centerTextOf(this.task.animator, strings[8]));
-            this.task.sender.load(ReportSender.centerTextOf(this.task.animator, strings[12]));
-            this.task.sender.load(ReportSender.centerTextOf(this.task.animator, strings[3]));
-            this.task.sender.load(ReportSender.centerTextOf(this.task.animator, strings[2]));
+        if (!junk && this.task.sender.isPlayer()) {
+            this.task.sender.sendMessage(ReportSender.centerTextOf(this.task.animator, strings[8]));
+            this.task.sender.sendMessage(ReportSender.centerTextOf(this.task.animator, strings[12]));
+            this.task.sender.sendMessage(ReportSender.centerTextOf(this.task.animator, strings[3]));
+            this.task.sender.sendMessage(ReportSender.centerTextOf(this.task.animator, strings[2]));
             // pad the message with spaces on both sides to center it in a 44 character line
             String s = "";
             int i = 0;
@@ -71,10 +71,10 @@ class CenteredMessageSender implements Callback<String> {
             } while (!junk);
             int i2 = 0;
             do if (i2 >= (44 - message.length()) / 2) {
-                this.task.sender.load(ReportSender.centerTextOf(this.task.animator, "" + s + ""));
-                this.task.sender.load(ReportSender.centerTextOf(this.task.animator, strings[0]));
-                this.task.sender.load(ReportSender.centerTextOf(this.task.animator, strings[9]));
-                this.task.sender.load(ReportSender.centerTextOf(this.task.animator, strings[4]));
+                this.task.sender.sendMessage(ReportSender.centerTextOf(this.task.animator, "" + s + ""));
+                this.task.sender.sendMessage(ReportSender.centerTextOf(this.task.animator, strings[0]));
+                this.task.sender.sendMessage(ReportSender.centerTextOf(this.task.animator, strings[9]));
+                this.task.sender.sendMessage(ReportSender.centerTextOf(this.task.animator, strings[4]));
                 break;
             } else {
                 s += " ";
@@ -84,12 +84,12 @@ class CenteredMessageSender implements Callback<String> {
             } while (!junk);
             return;
         } else if (!junk) {
-            this.task.sender.load(strings[10]);
-            this.task.sender.load(strings[11]);
-            this.task.sender.load(strings[1]);
-            store = this.task.sender;
+            this.task.sender.sendMessage(strings[10]);
+            this.task.sender.sendMessage(strings[11]);
+            this.task.sender.sendMessage(strings[1]);
+            sender = this.task.sender;
         }
-        store.load(strings[6]);
+        sender.sendMessage(strings[6]);
         // pad the message with spaces on both sides to center it in a 44 character line
         String s = "";
         int i = 0;
@@ -109,9 +109,9 @@ class CenteredMessageSender implements Callback<String> {
         int i2 = 0;
         while (true) {
             if (i2 >= (44 - message.length()) / 2) {
-                this.task.sender.load("" + s + "");
-                this.task.sender.load(strings[5]);
-                this.task.sender.load(strings[13]);
+                this.task.sender.sendMessage("" + s + "");
+                this.task.sender.sendMessage(strings[5]);
+                this.task.sender.sendMessage(strings[13]);
                 break;
             } else {
                 s += " ";
@@ -122,6 +122,6 @@ class CenteredMessageSender implements Callback<String> {
             }
 
         }
-        this.task.sender.load(strings[7]);
+        this.task.sender.sendMessage(strings[7]);
     }
 }

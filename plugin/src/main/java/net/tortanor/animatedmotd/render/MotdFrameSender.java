@@ -62,11 +62,11 @@ class MotdFrameSender implements Callback<String> {
         if (this.context.sender == null) {
             return;
         }
-        if (this.context.sender.isLoaded()) {
-            this.context.sender.load(ReportSender.centerTextOf(this.context.animator, MESSAGES[7]));
-            this.context.sender.load(ReportSender.centerTextOf(this.context.animator, MESSAGES[13]));
-            this.context.sender.load(ReportSender.centerTextOf(this.context.animator, MESSAGES[8]));
-            this.context.sender.load(ReportSender.centerTextOf(this.context.animator, MESSAGES[1]));
+        if (this.context.sender.isPlayer()) {
+            this.context.sender.sendMessage(ReportSender.centerTextOf(this.context.animator, MESSAGES[7]));
+            this.context.sender.sendMessage(ReportSender.centerTextOf(this.context.animator, MESSAGES[13]));
+            this.context.sender.sendMessage(ReportSender.centerTextOf(this.context.animator, MESSAGES[8]));
+            this.context.sender.sendMessage(ReportSender.centerTextOf(this.context.animator, MESSAGES[1]));
             String s2 = "";
             for (int n = 0; n < (44 - s.length()) / 2; n++) {
                 s2 = s2 + " ";
@@ -75,16 +75,16 @@ class MotdFrameSender implements Callback<String> {
             for (int n = 0; n < (44 - s.length()) / 2; n++) {
                 s2 = s2 + " ";
             }
-            this.context.sender.load(ReportSender.centerTextOf(this.context.animator, " " + s2 + " "));
-            this.context.sender.load(ReportSender.centerTextOf(this.context.animator, MESSAGES[2]));
-            this.context.sender.load(ReportSender.centerTextOf(this.context.animator, MESSAGES[11]));
-            this.context.sender.load(ReportSender.centerTextOf(this.context.animator, MESSAGES[6]));
+            this.context.sender.sendMessage(ReportSender.centerTextOf(this.context.animator, " " + s2 + " "));
+            this.context.sender.sendMessage(ReportSender.centerTextOf(this.context.animator, MESSAGES[2]));
+            this.context.sender.sendMessage(ReportSender.centerTextOf(this.context.animator, MESSAGES[11]));
+            this.context.sender.sendMessage(ReportSender.centerTextOf(this.context.animator, MESSAGES[6]));
             return;
         }
-        this.context.sender.load(MESSAGES[10]);
-        this.context.sender.load(MESSAGES[12]);
-        this.context.sender.load(MESSAGES[5]);
-        this.context.sender.load(MESSAGES[9]);
+        this.context.sender.sendMessage(MESSAGES[10]);
+        this.context.sender.sendMessage(MESSAGES[12]);
+        this.context.sender.sendMessage(MESSAGES[5]);
+        this.context.sender.sendMessage(MESSAGES[9]);
         String s2 = "";
         for (int n = 0; n < (44 - s.length()) / 2; n++) {
             s2 = s2 + " ";
@@ -93,9 +93,9 @@ class MotdFrameSender implements Callback<String> {
         for (int n = 0; n < (44 - s.length()) / 2; n++) {
             s2 = s2 + " ";
         }
-        this.context.sender.load("" + s2 + MESSAGES[3]);
-        this.context.sender.load(MESSAGES[14]);
-        this.context.sender.load(MESSAGES[4]);
-        this.context.sender.load(MESSAGES[0]);
+        this.context.sender.sendMessage("" + s2 + MESSAGES[3]);
+        this.context.sender.sendMessage(MESSAGES[14]);
+        this.context.sender.sendMessage(MESSAGES[4]);
+        this.context.sender.sendMessage(MESSAGES[0]);
     }
 }

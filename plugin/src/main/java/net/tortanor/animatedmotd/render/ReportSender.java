@@ -9,7 +9,7 @@ import java.util.logging.Logger;
 import net.tortanor.animatedmotd.server.Callback;
 import net.tortanor.animatedmotd.server.MotdManager;
 import net.tortanor.animatedmotd.server.platform.Platform;
-import net.tortanor.animatedmotd.server.platform.Store;
+import net.tortanor.animatedmotd.server.platform.ChatChannel;
 
 /**
  * Keeps what the plugin logs and reports the running platform to a sender
@@ -40,7 +40,7 @@ public class ReportSender extends Handler {
         return entries;
     }
 
-    public void post(Store sender) {
+    public void post(ChatChannel sender) {
         MotdManager.getInstance().getScheduler().scheduleOnce(new AnimationTask(this, sender));
     }
 

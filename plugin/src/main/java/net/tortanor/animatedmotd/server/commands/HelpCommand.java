@@ -5,7 +5,7 @@ import com.pelvilia.animatedmotd.api.ExceptionList;
 import java.util.List;
 
 import net.tortanor.animatedmotd.server.MotdManager;
-import net.tortanor.animatedmotd.server.platform.Store;
+import net.tortanor.animatedmotd.server.platform.ChatChannel;
 import net.tortanor.animatedmotd.action.Action;
 
 public class HelpCommand extends Action {
@@ -49,14 +49,14 @@ public class HelpCommand extends Action {
     }
 
     @Override
-    public void execute(Store sender, String... args) {
+    public void execute(ChatChannel sender, String... args) {
         boolean paused = ToggleCommand.paused;
         int possibleError;
         ExceptionList possibleByID;
         List<String> joinedList = MotdManager.getInstance().getEventBus()
                 .getEntries(MotdManager.getInstance().getPlugin().getLogger());
-        sender.load(messages[8]);
-        sender.load(messages[1]);
+        sender.sendMessage(messages[8]);
+        sender.sendMessage(messages[1]);
 
         for (String s : joinedList) {
             if (paused) {
@@ -70,24 +70,24 @@ public class HelpCommand extends Action {
                 possibleError = Integer.parseInt(s.substring(messages[2].length(), s.length() - 1));
             }
             possibleByID = ExceptionList.getById(possibleError);
-            sender.load(messages[7] + possibleError);
+            sender.sendMessage(messages[7] + possibleError);
             if (!paused) {
                 if (!possibleByID.hasHelp()) {
-                    sender.load(messages[4]);
+                    sender.sendMessage(messages[4]);
 
                 } else {
-                    sender.load(messages[5] + possibleByID.getHelp());
+                    sender.sendMessage(messages[5] + possibleByID.getHelp());
                     if (paused) {
                         MotdManager.firstRun = !MotdManager.firstRun;
-                        sender.load(messages[4]);
+                        sender.sendMessage(messages[4]);
                     }
                 }
             }
-            sender.load(messages[6]);
+            sender.sendMessage(messages[6]);
             if (paused) {
                 break;
             }
         }
-        sender.load(messages[3]);
+        sender.sendMessage(messages[3]);
     }
 }

@@ -3,7 +3,7 @@ package net.tortanor.animatedmotd.server.commands;
 import java.util.logging.Level;
 
 import net.tortanor.animatedmotd.server.MotdManager;
-import net.tortanor.animatedmotd.server.platform.Store;
+import net.tortanor.animatedmotd.server.platform.ChatChannel;
 import net.tortanor.animatedmotd.action.Action;
 
 public class ReloadCommand extends Action {
@@ -47,15 +47,15 @@ public class ReloadCommand extends Action {
     }
 
     @Override
-    public void execute(Store sender, String... args) {
+    public void execute(ChatChannel sender, String... args) {
         try {
             MotdManager.getInstance().reload();
         } catch (Exception e) {
-            sender.load(messages[3]);
+            sender.sendMessage(messages[3]);
             MotdManager.getInstance().getPlugin().getLogger().log(Level.WARNING, messages[2], e);
             return;
         }
-        sender.load(messages[1]);
+        sender.sendMessage(messages[1]);
     }
 
 }

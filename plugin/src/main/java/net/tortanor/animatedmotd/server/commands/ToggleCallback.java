@@ -2,23 +2,23 @@ package net.tortanor.animatedmotd.server.commands;
 
 import net.tortanor.animatedmotd.server.Callback;
 import net.tortanor.animatedmotd.server.UpdateResult;
-import net.tortanor.animatedmotd.server.platform.Store;
+import net.tortanor.animatedmotd.server.platform.ChatChannel;
 
 class ToggleCallback implements Callback<UpdateResult> {
 
     final ToggleCommand owner;
-    final Store sender;
+    final ChatChannel sender;
 
-    ToggleCallback(ToggleCommand toggleCommand, Store commandSender) {
+    ToggleCallback(ToggleCommand toggleCommand, ChatChannel commandSender) {
         this.owner = toggleCommand;
         this.sender = commandSender;
     }
 
     @Override
     public void onResult(UpdateResult result) {
-        Store newSender = this.sender;
+        ChatChannel newSender = this.sender;
         if (!ToggleCommand.paused) {
-            if (newSender.isLoaded()) {
+            if (newSender.isPlayer()) {
                 newSender = this.sender;
             } else {
                 return;

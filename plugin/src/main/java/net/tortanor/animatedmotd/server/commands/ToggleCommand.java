@@ -2,7 +2,7 @@ package net.tortanor.animatedmotd.server.commands;
 
 import net.tortanor.animatedmotd.server.MotdManager;
 import net.tortanor.animatedmotd.server.UpdateResult;
-import net.tortanor.animatedmotd.server.platform.Store;
+import net.tortanor.animatedmotd.server.platform.ChatChannel;
 import net.tortanor.animatedmotd.action.Action;
 
 public class ToggleCommand extends Action {
@@ -48,7 +48,7 @@ public class ToggleCommand extends Action {
     }
 
     @Override
-    public void execute(Store sender, String... args) {
+    public void execute(ChatChannel sender, String... args) {
         boolean paused = ToggleCommand.paused;
         boolean queueUpdate = args.length > 0;
         if (!paused && queueUpdate) {
@@ -65,7 +65,7 @@ public class ToggleCommand extends Action {
         }
     }
 
-    public static void reportStatus(Store sender, UpdateResult result) {
+    public static void reportStatus(ChatChannel sender, UpdateResult result) {
         boolean paused = ToggleCommand.paused;
         boolean correctVersion = result.getVersion().isPresent();
         if (!paused) {
@@ -83,7 +83,7 @@ public class ToggleCommand extends Action {
             }
         }
         if (!correctVersion) {
-            sender.load(messages[2] + result.getVersion().get());
+            sender.sendMessage(messages[2] + result.getVersion().get());
         }
     }
 

@@ -1,7 +1,7 @@
 package net.tortanor.animatedmotd.server.commands;
 
 import net.tortanor.animatedmotd.server.MotdManager;
-import net.tortanor.animatedmotd.server.platform.Store;
+import net.tortanor.animatedmotd.server.platform.ChatChannel;
 import net.tortanor.animatedmotd.action.Action;
 
 public class VersionCommand extends Action {
@@ -40,7 +40,7 @@ public class VersionCommand extends Action {
     }
 
     @Override
-    public void execute(Store sender, String... args) {
+    public void execute(ChatChannel sender, String... args) {
         MotdManager.getInstance().getEventBus().post(sender);
     }
 

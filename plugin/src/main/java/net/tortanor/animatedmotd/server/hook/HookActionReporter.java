@@ -9,7 +9,7 @@ import net.tortanor.animatedmotd.server.commands.HelpCommand;
 import net.tortanor.animatedmotd.server.commands.ReloadCommand;
 import net.tortanor.animatedmotd.server.commands.ToggleCommand;
 import net.tortanor.animatedmotd.server.commands.VersionCommand;
-import net.tortanor.animatedmotd.server.platform.Store;
+import net.tortanor.animatedmotd.server.platform.ChatChannel;
 
 /**
  * The plugin's command: runs the subcommand named by the first argument, help when none matches
@@ -27,7 +27,7 @@ public class HookActionReporter extends Action {
     }
 
     @Override
-    public void execute(Store sender, String... args) {
+    public void execute(ChatChannel sender, String... args) {
         Action action = args.length > 0 ? subcommands.get(args[0]) : null;
         if (action == null) {
             help.execute(sender);
