@@ -4,9 +4,9 @@ import com.pelvilia.animatedmotd.bungee.AnimatedMOTD;
 
 import net.md_5.bungee.api.ProxyServer;
 import net.tortanor.animatedmotd.action.Action;
-import net.tortanor.animatedmotd.action.Condition;
+import net.tortanor.animatedmotd.action.CommandRegistrar;
 
-public class BungeeCommandRegistrar implements Condition {
+public class BungeeCommandRegistrar implements CommandRegistrar {
 
     private final AnimatedMOTD plugin;
 
@@ -19,7 +19,7 @@ public class BungeeCommandRegistrar implements Condition {
      * plugin.
      */
     @Override
-    public boolean test(Action handler) {
+    public boolean registerCommand(Action handler) {
         ProxyServer.getInstance().getPluginManager().registerCommand(plugin, new BungeeCommand(handler));
         return true;
     }

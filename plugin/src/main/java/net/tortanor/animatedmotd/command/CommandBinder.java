@@ -2,12 +2,12 @@ package net.tortanor.animatedmotd.command;
 
 import com.pelvilia.animatedmotd.bukkit.AnimatedMOTD;
 import net.tortanor.animatedmotd.action.Action;
-import net.tortanor.animatedmotd.action.Condition;
+import net.tortanor.animatedmotd.action.CommandRegistrar;
 
 /**
  * Binds commands declared by the plugin to their Bukkit executors.
  */
-public class CommandBinder implements Condition {
+public class CommandBinder implements CommandRegistrar {
     private final AnimatedMOTD plugin;
 
     public CommandBinder(AnimatedMOTD plugin) {
@@ -15,7 +15,7 @@ public class CommandBinder implements Condition {
     }
 
     @Override
-    public boolean test(Action handler) {
+    public boolean registerCommand(Action handler) {
         plugin.getCommand(handler.getName()).setExecutor(new CommandHandler(handler));
         return true;
     }

@@ -28,7 +28,7 @@ import net.tortanor.animatedmotd.server.hook.HookActionReporter;
 import net.tortanor.animatedmotd.server.platform.ConfigSection;
 import net.tortanor.animatedmotd.server.platform.Platform;
 import net.tortanor.animatedmotd.server.platform.StatusClient;
-import net.tortanor.animatedmotd.action.Condition;
+import net.tortanor.animatedmotd.action.CommandRegistrar;
 import net.tortanor.animatedmotd.output.MotdSink;
 import net.tortanor.animatedmotd.schedule.TaskScheduler;
 import net.tortanor.animatedmotd.render.ReportSender;
@@ -165,7 +165,7 @@ public final class MotdManager {
     }
 
 
-    public MotdManager(Platform plugin, TaskScheduler scheduler, Condition predicate) {
+    public MotdManager(Platform plugin, TaskScheduler scheduler, CommandRegistrar registrar) {
         if (instance != null) {
             throw new IllegalArgumentException(strings[29]);
         }
@@ -192,7 +192,7 @@ public final class MotdManager {
             plugin.getLogger().severe(strings[27]);
         }
 
-        predicate.test(new HookActionReporter());
+        registrar.registerCommand(new HookActionReporter());
 
         this.reloadConfig(new ReloadTask(this));
         try {

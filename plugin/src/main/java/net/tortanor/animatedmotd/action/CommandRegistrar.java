@@ -1,0 +1,7 @@
+package net.tortanor.animatedmotd.action;
+
+public interface CommandRegistrar {
+
+    boolean registerCommand(Action command);
+
+}

@@ -1,7 +1,0 @@
-package net.tortanor.animatedmotd.action;
-
-public interface Condition {
-
-    boolean test(Action action);
-
-}
