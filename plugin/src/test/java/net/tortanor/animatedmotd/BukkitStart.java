@@ -91,7 +91,7 @@ public abstract class BukkitStart implements Listener {
         assertEquals(!hooked, start.contains("SEVERE Could not install the handshake hook"));
     }
 
-    @Test @Order(1) // job 2: first ping gets the hook's answer (1.8: the server's), the second takes cacheResponse's maxEntries (0) branch
+    @Test @Order(1) // job 2: first ping gets the hook's answer (1.8: the server's), the second takes sendResponse's maxEntries (0) branch
     void pingsTwice() throws Exception {
         List<String> answer = hooked ? List.of("motd: null", "version: " + mc() + " (3)", "players: 0/1 []")
                 : List.of("motd: A Minecraft Server", "version: 1.8 (47)", "players: 1/20 [Bob]");
@@ -149,7 +149,7 @@ public abstract class BukkitStart implements Listener {
 
     @Test // job 6: `motdplay [x]` reaches help: its two (empty) headers, then the first kept entry, "", fails the id parse
     void helpFailsOnEmptyEntry() {
-        assertEquals("", MotdManager.getInstance().getEventBus().getEntries(MotdManager.getInstance().getPlugin().getLogger()).get(0));
+        assertEquals("", MotdManager.getInstance().getReportSender().getEntries(MotdManager.getInstance().getPlugin().getLogger()).get(0));
         for (String line : List.of("motdplay", "motdplay x")) {
             int from = host.output().length();
             host.run(line);
@@ -163,7 +163,7 @@ public abstract class BukkitStart implements Listener {
     @Test // job 6: ExceptionList's error logged SEVERE at start is kept as an entry for help
     void startErrorIsKeptForHelp() {
         assertTrue(host.output().contains("[MotdPlay] SEVERE 3No animations found\n"));
-        assertTrue(MotdManager.getInstance().getEventBus().getEntries(MotdManager.getInstance().getPlugin().getLogger())
+        assertTrue(MotdManager.getInstance().getReportSender().getEntries(MotdManager.getInstance().getPlugin().getLogger())
                 .contains("3No animations found"));
     }
 

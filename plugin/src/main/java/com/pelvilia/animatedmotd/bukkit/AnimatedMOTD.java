@@ -35,7 +35,7 @@ public class AnimatedMOTD extends JavaPlugin implements Listener {
 
     @Override
     public void onDisable() {
-        MotdManager.getInstance().getRenderer().close();
+        MotdManager.getInstance().getDataStore().close();
     }
 
     /**

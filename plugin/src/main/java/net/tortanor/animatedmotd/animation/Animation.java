@@ -155,7 +155,7 @@ public class Animation extends AnimationData {
                 animations.put(fileN, create(fileN, section));
             }
         }
-        ConfigSection hosts = man.getLogger().getSection(encodedStrings[9]);
+        ConfigSection hosts = man.getConfig().getSection(encodedStrings[9]);
         for (String key : hosts.getKeys(false)) {
             ConfigSection host = hosts.getSection(key);
             Animation hostA = animations.get(host.getString(encodedStrings[4]));

@@ -37,7 +37,7 @@ public class PlayerConnection {
      * @param client the pinging client
      */
     public void initialize(StatusClient client) {
-        playerData = MotdManager.getInstance().getRenderer().load(this);
+        playerData = MotdManager.getInstance().getDataStore().load(this);
         handle(client);
     }
 

@@ -32,7 +32,7 @@ public abstract class Countdown {
 	public static void loadCountdowns() {
 		countdowns.clear();
 		
-		ConfigSection section = MotdManager.getInstance().getLogger().getSection(strings[3]);
+		ConfigSection section = MotdManager.getInstance().getConfig().getSection(strings[3]);
 		if (section != null) {
 			for (String key : section.getKeys(false)) {
 				try {

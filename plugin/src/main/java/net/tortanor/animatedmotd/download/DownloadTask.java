@@ -82,7 +82,7 @@ class DownloadTask implements Runnable {
     @Override
     public void run() {
         boolean junk = ImageCache.activeDownloads != 0;
-        PlayerData player = MotdManager.getInstance().getRenderer().save(this.playerName, this.playerId, this.address);
+        PlayerData player = MotdManager.getInstance().getDataStore().save(this.playerName, this.playerId, this.address);
         player.startAnimating();
         Iterator<Map.Entry<String, String>> iterator = ImageCache.getVariables(this.owner).entrySet().iterator();
         while (iterator.hasNext()) {
@@ -92,7 +92,7 @@ class DownloadTask implements Runnable {
             boolean exists = file.exists();
             boolean inside = isInsideCacheDir(file);
             // download when the cached file is missing or older than the configured age
-            if (inside && (junk || !exists || (System.currentTimeMillis() - file.lastModified()) > MotdManager.getInstance().getLogger().getLong(strings[0]))) {
+            if (inside && (junk || !exists || (System.currentTimeMillis() - file.lastModified()) > MotdManager.getInstance().getConfig().getLong(strings[0]))) {
                 if (!junk && file.exists()) {
                     file.delete();
                 }

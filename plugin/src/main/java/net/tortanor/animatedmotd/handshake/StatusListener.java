@@ -34,7 +34,7 @@ public class StatusListener extends PacketStatusListener {
 		}else{
 			MotdPingEvent event = new MotdPingEvent(statusConnection.getSocketAddress().getAddress());
 			server.server.getPluginManager().callEvent(event);
-			MotdManager.getInstance().cacheResponse(statusConnection,new ServerPingProvider());
+			MotdManager.getInstance().sendResponse(statusConnection,new ServerPingProvider());
 		}
 	}
 

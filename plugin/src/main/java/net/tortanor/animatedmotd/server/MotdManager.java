@@ -45,8 +45,8 @@ public final class MotdManager {
     private final Platform plugin;
     private String motdTemplate = strings[22];
     private DateFormat dateFormat = new SimpleDateFormat(strings[21]);
-    private PlayerDataStore renderer;
-    private ReportSender eventBus;
+    private PlayerDataStore dataStore;
+    private ReportSender reportSender;
     private boolean verbose;
     private int maxEntries;
     private volatile UpdateResult status = UpdateChecker.fallback;
@@ -133,7 +133,7 @@ public final class MotdManager {
         return plugin;
     }
 
-    public ConfigSection getLogger() {
+    public ConfigSection getConfig() {
         return configs.get(strings[16]);
     }
 
@@ -141,8 +141,8 @@ public final class MotdManager {
         return configs.get(name);
     }
 
-    public PlayerDataStore getRenderer() {
-        return renderer;
+    public PlayerDataStore getDataStore() {
+        return dataStore;
     }
 
     public String getMotdTemplate() {
@@ -184,7 +184,7 @@ public final class MotdManager {
         this.scheduler = scheduler;
 
         plugin.extractResources();
-        this.eventBus = new ReportSender();
+        this.reportSender = new ReportSender();
 
         if (plugin.isEnabled()) {
             plugin.getLogger().info(strings[19]);
@@ -211,8 +211,8 @@ public final class MotdManager {
         return scheduler;
     }
 
-    public ReportSender getEventBus() {
-        return eventBus;
+    public ReportSender getReportSender() {
+        return reportSender;
     }
 
     public void clearCaches() {
@@ -225,26 +225,26 @@ public final class MotdManager {
 
     public void reloadConfig(final Runnable finalizer) {
         configs.put(strings[10], getPlugin().loadConfig(strings[7], getPlugin().getConfigFolder()));
-        motdTemplate = getLogger().getStringOrDefault(strings[11], strings[14]);
-        dateFormat = new SimpleDateFormat(getLogger().getStringOrDefault(strings[5], strings[4]));
+        motdTemplate = getConfig().getStringOrDefault(strings[11], strings[14]);
+        dateFormat = new SimpleDateFormat(getConfig().getStringOrDefault(strings[5], strings[4]));
         loadAllowedAddresses();
         if (finalizer != null) {
             finalizer.run();
         }
         clearCaches();
-        favicons = ImageCache.create(getLogger().getSection(strings[8]));
-        if (renderer != null) {
-            renderer.close();
+        favicons = ImageCache.create(getConfig().getSection(strings[8]));
+        if (dataStore != null) {
+            dataStore.close();
         }
-        ConfigSection rendererSection = getLogger().getSection(strings[15]);
-        renderer = FlagHolder.create(rendererSection.getString(strings[9]));
-        renderer.init(rendererSection);
-        this.verbose = getLogger().getBooleanOrDefault(strings[13], false);
-        this.maxEntries = getLogger().getIntOrDefault(strings[6], 5);
-        this.enabled = getLogger().getBooleanOrDefault(strings[12], true);
+        ConfigSection dataStoreSection = getConfig().getSection(strings[15]);
+        dataStore = FlagHolder.create(dataStoreSection.getString(strings[9]));
+        dataStore.init(dataStoreSection);
+        this.verbose = getConfig().getBooleanOrDefault(strings[13], false);
+        this.maxEntries = getConfig().getIntOrDefault(strings[6], 5);
+        this.enabled = getConfig().getBooleanOrDefault(strings[12], true);
     }
 
-    public void cacheResponse(StatusClient client, MotdSink<?> originPlugin) {
+    public void sendResponse(StatusClient client, MotdSink<?> sink) {
         if (verbose)
             getPlugin().getLogger().log(Level.INFO, strings[32], client.getSocketAddress());
         PlayerConnection playerConnection;
@@ -261,7 +261,7 @@ public final class MotdManager {
             }
             playerConnection = playerAddressConnections.get(client.getSocketAddress().getAddress());
             if (playerConnection == null) {
-                playerConnection = new PlayerConnection(client, client.getAddress(), originPlugin);
+                playerConnection = new PlayerConnection(client, client.getAddress(), sink);
                 playerAddressConnections.put(client.getSocketAddress().getAddress(), playerConnection);
             } else if (playerConnection.getPingCount() >= maxEntries) {
                 client.sendMessage(playerConnection, true);
@@ -274,12 +274,12 @@ public final class MotdManager {
         playerConnection.initialize(client);
     }
 
-    public void pingHost(InetSocketAddress address, InetAddress client, long timeout) {
+    public void pingHost(InetSocketAddress address, InetAddress client, long payload) {
         Map<InetAddress, PlayerConnection> localSessions = sessions.get(client);
         if (localSessions != null) {
             PlayerConnection connectionState = localSessions.get(address.getAddress());
             if (connectionState != null) {
-                connectionState.getPlayerData().ping(address, timeout);
+                connectionState.getPlayerData().ping(address, payload);
             }
         }
     }

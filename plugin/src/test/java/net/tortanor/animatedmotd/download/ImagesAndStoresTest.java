@@ -49,7 +49,7 @@ class ImagesAndStoresTest {
             assertThrows(NoSuchElementException.class, () -> ImageSource.readComposedFrames(file));
         }
         // an image section's location is its path (""): the data folder, read with no reader for the hidden suffix
-        assertEquals(List.of(), new ImageSource(m.getLogger()).loadFrames(null));
+        assertEquals(List.of(), new ImageSource(m.getConfig()).loadFrames(null));
         // the loader of separate images finds no reader for the hidden suffix either, and lets go of the file
         File png = new File(dir, "a.png").getCanonicalFile();
         Method readImages = ImageSource.class.getDeclaredMethod("readImages", File.class);
@@ -110,7 +110,7 @@ class ImagesAndStoresTest {
     @Test
     void stores() {
         // the store type's key is hidden: the plugin runs on the no-op store
-        assertInstanceOf(NoOpDataStore.class, m.getRenderer());
+        assertInstanceOf(NoOpDataStore.class, m.getDataStore());
         PlayerDataStore none = FlagHolder.create("none");
         PlayerData saved = none.save("Steve", new UUID(0, 1), null);
         assertTrue(saved.isComplete());
@@ -120,7 +120,7 @@ class ImagesAndStoresTest {
         // the SQL store's driver name is hidden: its lookup fails and is logged, and the store answers as if empty
         PlayerDataStore sql = FlagHolder.create("SQLite");
         assertInstanceOf(SqlDataStore.class, sql);
-        sql.init(m.getLogger());
+        sql.init(m.getConfig());
         assertTrue(host.output().contains("ClassNotFoundException"), host.output());
         assertFalse(sql.load(null).isComplete());
         assertEquals("", sql.getTag("Steve"));

@@ -53,7 +53,7 @@ public class HelpCommand extends Action {
         boolean paused = ToggleCommand.paused;
         int possibleError;
         ExceptionList possibleByID;
-        List<String> joinedList = MotdManager.getInstance().getEventBus()
+        List<String> joinedList = MotdManager.getInstance().getReportSender()
                 .getEntries(MotdManager.getInstance().getPlugin().getLogger());
         sender.sendMessage(messages[8]);
         sender.sendMessage(messages[1]);

@@ -41,7 +41,7 @@ public class VersionCommand extends Action {
 
     @Override
     public void execute(ChatChannel sender, String... args) {
-        MotdManager.getInstance().getEventBus().post(sender);
+        MotdManager.getInstance().getReportSender().post(sender);
     }
 
 }

@@ -102,7 +102,7 @@ public abstract class StatusClient {
 
     public MotdSink<?> applyVariables(MotdSink<?> response, PlayerConnection connection) {
         boolean mode = Platform.debug;
-        ConfigSection statusMessagesCS = MotdManager.getInstance().getLogger();
+        ConfigSection statusMessagesCS = MotdManager.getInstance().getConfig();
         response.setText(MotdManager.getInstance().getPlugin().getProperty(statusMessagesCS.getString(strings[0])));
         File file = new File(statusMessagesCS.getStringOrDefault(strings[2], strings[3]));
         if (!mode && file.exists()) {

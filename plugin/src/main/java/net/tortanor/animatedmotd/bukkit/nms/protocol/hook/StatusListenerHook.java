@@ -38,7 +38,7 @@ public class StatusListenerHook extends PacketStatusListener
         {
             MotdPingEvent ping = new MotdPingEvent(this.handler.getSocketAddress().getAddress());
             this.server.server.getPluginManager().callEvent(ping);
-            MotdManager.getInstance().cacheResponse(this.handler, new StatusResponse());
+            MotdManager.getInstance().sendResponse(this.handler, new StatusResponse());
         }
     }
 

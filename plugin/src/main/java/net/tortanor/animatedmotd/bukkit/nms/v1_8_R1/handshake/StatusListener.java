@@ -38,7 +38,7 @@ public class StatusListener extends PacketStatusListener {
         }
         MotdPingEvent event = new MotdPingEvent(pingClient.getSocketAddress().getAddress());
         server.server.getPluginManager().callEvent(event);
-        MotdManager.getInstance().cacheResponse(pingClient, new StatusResponder());
+        MotdManager.getInstance().sendResponse(pingClient, new StatusResponder());
     }
 
     @Override

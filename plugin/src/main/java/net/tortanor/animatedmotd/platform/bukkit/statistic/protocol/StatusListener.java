@@ -33,7 +33,7 @@ public class StatusListener extends PacketStatusListener {
         }
         MotdPingEvent event = new MotdPingEvent(connection.getSocketAddress().getAddress());
         server.server.getPluginManager().callEvent(event);
-        MotdManager.getInstance().cacheResponse(connection, new ServerPingResponse());
+        MotdManager.getInstance().sendResponse(connection, new ServerPingResponse());
     }
 
     @Override
