@@ -4,7 +4,7 @@ import net.tortanor.animatedmotd.server.Callback;
 import net.tortanor.animatedmotd.server.platform.ChatChannel;
 
 class CenteredMessageSender implements Callback<String> {
-    final AnimationTask task;
+    final ReportTask task;
     private static final String[] strings;
 
     static {
@@ -42,7 +42,7 @@ class CenteredMessageSender implements Callback<String> {
         return new String(chars).intern();
     }
 
-    CenteredMessageSender(AnimationTask task) {
+    CenteredMessageSender(ReportTask task) {
         this.task = task;
     }
 
@@ -53,10 +53,10 @@ class CenteredMessageSender implements Callback<String> {
         if (!junk && sender == null)
             return;
         if (!junk && this.task.sender.isPlayer()) {
-            this.task.sender.sendMessage(ReportSender.centerTextOf(this.task.animator, strings[8]));
-            this.task.sender.sendMessage(ReportSender.centerTextOf(this.task.animator, strings[12]));
-            this.task.sender.sendMessage(ReportSender.centerTextOf(this.task.animator, strings[3]));
-            this.task.sender.sendMessage(ReportSender.centerTextOf(this.task.animator, strings[2]));
+            this.task.sender.sendMessage(ReportSender.colorize(this.task.reporter, strings[8]));
+            this.task.sender.sendMessage(ReportSender.colorize(this.task.reporter, strings[12]));
+            this.task.sender.sendMessage(ReportSender.colorize(this.task.reporter, strings[3]));
+            this.task.sender.sendMessage(ReportSender.colorize(this.task.reporter, strings[2]));
             // pad the message with spaces on both sides to center it in a 44 character line
             String s = "";
             int i = 0;
@@ -71,10 +71,10 @@ class CenteredMessageSender implements Callback<String> {
             } while (!junk);
             int i2 = 0;
             do if (i2 >= (44 - message.length()) / 2) {
-                this.task.sender.sendMessage(ReportSender.centerTextOf(this.task.animator, "" + s + ""));
-                this.task.sender.sendMessage(ReportSender.centerTextOf(this.task.animator, strings[0]));
-                this.task.sender.sendMessage(ReportSender.centerTextOf(this.task.animator, strings[9]));
-                this.task.sender.sendMessage(ReportSender.centerTextOf(this.task.animator, strings[4]));
+                this.task.sender.sendMessage(ReportSender.colorize(this.task.reporter, "" + s + ""));
+                this.task.sender.sendMessage(ReportSender.colorize(this.task.reporter, strings[0]));
+                this.task.sender.sendMessage(ReportSender.colorize(this.task.reporter, strings[9]));
+                this.task.sender.sendMessage(ReportSender.colorize(this.task.reporter, strings[4]));
                 break;
             } else {
                 s += " ";

@@ -50,23 +50,23 @@ class MotdFrameSender implements Callback<String> {
         return new String(chars).intern();
     }
 
-    final AnimationTask context;
+    final ReportTask task;
 
-    MotdFrameSender(final AnimationTask opposite) {
+    MotdFrameSender(final ReportTask task) {
         super();
-        this.context = opposite;
+        this.task = task;
     }
 
     @Override
     public void onResult(final String s) {
-        if (this.context.sender == null) {
+        if (this.task.sender == null) {
             return;
         }
-        if (this.context.sender.isPlayer()) {
-            this.context.sender.sendMessage(ReportSender.centerTextOf(this.context.animator, MESSAGES[7]));
-            this.context.sender.sendMessage(ReportSender.centerTextOf(this.context.animator, MESSAGES[13]));
-            this.context.sender.sendMessage(ReportSender.centerTextOf(this.context.animator, MESSAGES[8]));
-            this.context.sender.sendMessage(ReportSender.centerTextOf(this.context.animator, MESSAGES[1]));
+        if (this.task.sender.isPlayer()) {
+            this.task.sender.sendMessage(ReportSender.colorize(this.task.reporter, MESSAGES[7]));
+            this.task.sender.sendMessage(ReportSender.colorize(this.task.reporter, MESSAGES[13]));
+            this.task.sender.sendMessage(ReportSender.colorize(this.task.reporter, MESSAGES[8]));
+            this.task.sender.sendMessage(ReportSender.colorize(this.task.reporter, MESSAGES[1]));
             String s2 = "";
             for (int n = 0; n < (44 - s.length()) / 2; n++) {
                 s2 = s2 + " ";
@@ -75,16 +75,16 @@ class MotdFrameSender implements Callback<String> {
             for (int n = 0; n < (44 - s.length()) / 2; n++) {
                 s2 = s2 + " ";
             }
-            this.context.sender.sendMessage(ReportSender.centerTextOf(this.context.animator, " " + s2 + " "));
-            this.context.sender.sendMessage(ReportSender.centerTextOf(this.context.animator, MESSAGES[2]));
-            this.context.sender.sendMessage(ReportSender.centerTextOf(this.context.animator, MESSAGES[11]));
-            this.context.sender.sendMessage(ReportSender.centerTextOf(this.context.animator, MESSAGES[6]));
+            this.task.sender.sendMessage(ReportSender.colorize(this.task.reporter, " " + s2 + " "));
+            this.task.sender.sendMessage(ReportSender.colorize(this.task.reporter, MESSAGES[2]));
+            this.task.sender.sendMessage(ReportSender.colorize(this.task.reporter, MESSAGES[11]));
+            this.task.sender.sendMessage(ReportSender.colorize(this.task.reporter, MESSAGES[6]));
             return;
         }
-        this.context.sender.sendMessage(MESSAGES[10]);
-        this.context.sender.sendMessage(MESSAGES[12]);
-        this.context.sender.sendMessage(MESSAGES[5]);
-        this.context.sender.sendMessage(MESSAGES[9]);
+        this.task.sender.sendMessage(MESSAGES[10]);
+        this.task.sender.sendMessage(MESSAGES[12]);
+        this.task.sender.sendMessage(MESSAGES[5]);
+        this.task.sender.sendMessage(MESSAGES[9]);
         String s2 = "";
         for (int n = 0; n < (44 - s.length()) / 2; n++) {
             s2 = s2 + " ";
@@ -93,9 +93,9 @@ class MotdFrameSender implements Callback<String> {
         for (int n = 0; n < (44 - s.length()) / 2; n++) {
             s2 = s2 + " ";
         }
-        this.context.sender.sendMessage("" + s2 + MESSAGES[3]);
-        this.context.sender.sendMessage(MESSAGES[14]);
-        this.context.sender.sendMessage(MESSAGES[4]);
-        this.context.sender.sendMessage(MESSAGES[0]);
+        this.task.sender.sendMessage("" + s2 + MESSAGES[3]);
+        this.task.sender.sendMessage(MESSAGES[14]);
+        this.task.sender.sendMessage(MESSAGES[4]);
+        this.task.sender.sendMessage(MESSAGES[0]);
     }
 }

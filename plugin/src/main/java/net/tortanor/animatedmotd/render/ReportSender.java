@@ -41,7 +41,7 @@ public class ReportSender extends Handler {
     }
 
     public void post(ChatChannel sender) {
-        MotdManager.getInstance().getScheduler().scheduleOnce(new AnimationTask(this, sender));
+        MotdManager.getInstance().getScheduler().scheduleOnce(new ReportTask(this, sender));
     }
 
     public void sendReport(Callback<String> callback) {
@@ -49,7 +49,7 @@ public class ReportSender extends Handler {
         callback.onResult(platform.getName() + " " + platform.getVersion() + " (" + platform.getMinecraftVersion() + ")");
     }
 
-    public static String centerTextOf(ReportSender sender, String text) {
+    public static String colorize(ReportSender sender, String text) {
         return MotdManager.getInstance().getPlugin().colorize(text);
     }
 

@@ -3,19 +3,19 @@ package net.tortanor.animatedmotd.render;
 import net.tortanor.animatedmotd.server.MotdManager;
 import net.tortanor.animatedmotd.server.platform.ChatChannel;
 
-class AnimationTask implements Runnable {
+class ReportTask implements Runnable {
     final ChatChannel sender;
-    final ReportSender animator;
+    final ReportSender reporter;
 
-    AnimationTask(ReportSender sender, ChatChannel store) {
-        this.animator = sender;
-        this.sender = store;
+    ReportTask(ReportSender reporter, ChatChannel sender) {
+        this.reporter = reporter;
+        this.sender = sender;
     }
 
     @Override
     public void run() {
         boolean junk = ReportSender.junkFlag;
-        this.animator.sendReport(new CenteredMessageSender(this));
+        this.reporter.sendReport(new CenteredMessageSender(this));
         if (MotdManager.firstRun)
             ReportSender.junkFlag = !junk;
     }
