@@ -142,7 +142,7 @@ public class PlayerConnection {
 
         private void frame(int i) {
             if (data.getThirdLine().hasFrames()) {
-                sink.setLine(data.getThirdLine().getFrame(i, PlayerConnection.this), -1);
+                sink.setVersion(data.getThirdLine().getFrame(i, PlayerConnection.this), -1);
             }
             List<FrameSource<String>> frames = data.getFrames();
             if (!frames.isEmpty()) {

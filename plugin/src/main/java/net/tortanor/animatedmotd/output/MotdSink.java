@@ -9,15 +9,15 @@ public interface MotdSink<P> {
 
     void setImage(BufferedImage image);
 
-    void setLine(String text, int line);
+    void setVersion(String name, int protocol);
 
     void setLines(String[] lines);
 
-    void setDelay(int delay);
+    void setOnlinePlayers(int online);
 
-    void setCount(int count);
+    void setMaxPlayers(int max);
 
-    Map.Entry<String, Integer> getEntry();
+    Map.Entry<String, Integer> getVersion();
 
     P getTarget();
 

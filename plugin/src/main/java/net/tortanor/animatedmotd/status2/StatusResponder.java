@@ -89,8 +89,8 @@ public class StatusResponder implements MotdSink<PacketStatusOutServerInfo> {
     }
 
     @Override
-    public void setLine(String name, int ping) {
-        serverPing.setServerInfo(new ServerPingServerData(name, ping));
+    public void setVersion(String name, int protocol) {
+        serverPing.setServerInfo(new ServerPingServerData(name, protocol));
     }
 
     @Override
@@ -116,15 +116,15 @@ public class StatusResponder implements MotdSink<PacketStatusOutServerInfo> {
     }
 
     @Override
-    public void setDelay(int delay) {
-        ServerPingPlayerSample sample = new ServerPingPlayerSample(serverPing.b().a(), delay);
+    public void setOnlinePlayers(int online) {
+        ServerPingPlayerSample sample = new ServerPingPlayerSample(serverPing.b().a(), online);
         sample.a(serverPing.b().c());
         serverPing.setPlayerSample(sample);
     }
 
     @Override
-    public void setCount(int count) {
-        ServerPingPlayerSample sample = new ServerPingPlayerSample(count, serverPing.b().b());
+    public void setMaxPlayers(int max) {
+        ServerPingPlayerSample sample = new ServerPingPlayerSample(max, serverPing.b().b());
         sample.a(serverPing.b().c());
         serverPing.setPlayerSample(sample);
         if (MotdManager.firstRun) {
@@ -133,7 +133,7 @@ public class StatusResponder implements MotdSink<PacketStatusOutServerInfo> {
     }
 
     @Override
-    public Map.Entry<String, Integer> getEntry() {
+    public Map.Entry<String, Integer> getVersion() {
         return new AbstractMap.SimpleEntry<String, Integer>(serverPing.c().a(), serverPing.c().b());
     }
 

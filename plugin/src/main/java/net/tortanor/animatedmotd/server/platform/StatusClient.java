@@ -117,13 +117,13 @@ public abstract class StatusClient {
             if (!mode) {
                 motd = VariableBuilder.parse(motd, connection.getPlayerData()).get(0);
             }
-            response.setLine(motd, -1);
+            response.setVersion(motd, -1);
             if (mode) {
                 MotdManager.firstRun = !MotdManager.firstRun;
-                response.setLine(MotdManager.getInstance().getPlugin().getMinecraftVersion(), getProtocolVersion());
+                response.setVersion(MotdManager.getInstance().getPlugin().getMinecraftVersion(), getProtocolVersion());
             }
         } else {
-            response.setLine(MotdManager.getInstance().getPlugin().getMinecraftVersion(), getProtocolVersion());
+            response.setVersion(MotdManager.getInstance().getPlugin().getMinecraftVersion(), getProtocolVersion());
         }
         List<String> motdMessages = statusMessagesCS.getStringList(strings[4]);
         for (int i = 0; i < motdMessages.size(); i++) {
@@ -133,8 +133,8 @@ public abstract class StatusClient {
             }
         }
         response.setLines(motdMessages.toArray(new String[motdMessages.size()]));
-        response.setCount(MotdManager.getInstance().getPlugin().getOnlinePlayers());
-        response.setDelay(MotdManager.getInstance().getPlugin().getIntProperty(null));
+        response.setMaxPlayers(MotdManager.getInstance().getPlugin().getOnlinePlayers());
+        response.setOnlinePlayers(MotdManager.getInstance().getPlugin().getIntProperty(null));
         return response;
     }
 

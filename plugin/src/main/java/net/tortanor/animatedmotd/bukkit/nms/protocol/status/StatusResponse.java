@@ -96,8 +96,8 @@ public class StatusResponse implements MotdSink<PacketStatusOutServerInfo> {
 	}
 
 	@Override
-	public void setLine(String line, int version){
-		serverPing.setServerInfo(new ServerPingServerData(line, version));
+	public void setVersion(String name, int protocol){
+		serverPing.setServerInfo(new ServerPingServerData(name, protocol));
 	}
 
 	@Override
@@ -119,21 +119,21 @@ public class StatusResponse implements MotdSink<PacketStatusOutServerInfo> {
 	}
 
 	@Override
-	public void setDelay(int delay){
-		ServerPingPlayerSample sample = new ServerPingPlayerSample(serverPing.b().a(),delay);
+	public void setOnlinePlayers(int online){
+		ServerPingPlayerSample sample = new ServerPingPlayerSample(serverPing.b().a(),online);
 		sample.a(serverPing.b().c());
 		serverPing.setPlayerSample(sample);
 	}
 
 	@Override
-	public void setCount(int count){
-		ServerPingPlayerSample sample = new ServerPingPlayerSample(count,serverPing.b().b());
+	public void setMaxPlayers(int max){
+		ServerPingPlayerSample sample = new ServerPingPlayerSample(max,serverPing.b().b());
 		sample.a(serverPing.b().c());
 		serverPing.setPlayerSample(sample);
 	}
 
 	@Override
-	public Map.Entry<String, Integer> getEntry(){
+	public Map.Entry<String, Integer> getVersion(){
 		return new AbstractMap.SimpleEntry<>(serverPing.c().a(),serverPing.c().b());
 	}
 
