@@ -17,7 +17,7 @@ class FrameListener implements Callback<String>{
     @Override
     public void onResult(String data) {
         PlayerConnection.getSink(owner).setText(data);
-        provider.markUpdated(PlayerConnection.getSink(owner));
+        provider.sendStatus(PlayerConnection.getSink(owner));
     }
 
 }

@@ -48,7 +48,7 @@ public class PlayerConnection {
     public void handle(StatusClient client) {
         boolean first = pingCount++ == 0;
         clients.put(client.getSocketAddress(), client);
-        client.markUpdated(client.applyVariables(sink, this));
+        client.sendStatus(client.applyVariables(sink, this));
         playerData.startAnimating();
         Animation animation = first ? Animation.getStaticForHost(address) : Animation.getDynamicForHost(address);
         if (animation == null) {
@@ -135,7 +135,7 @@ public class PlayerConnection {
                 }
                 if (!finished) {
                     finished = true;
-                    client.sendMessage(PlayerConnection.this, false);
+                    client.answerPing(PlayerConnection.this, false);
                 }
             }
         }

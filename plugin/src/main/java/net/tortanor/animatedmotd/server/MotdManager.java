@@ -264,7 +264,7 @@ public final class MotdManager {
                 playerConnection = new PlayerConnection(client, client.getAddress(), sink);
                 playerAddressConnections.put(client.getSocketAddress().getAddress(), playerConnection);
             } else if (playerConnection.getPingCount() >= maxEntries) {
-                client.sendMessage(playerConnection, true);
+                client.answerPing(playerConnection, true);
                 return;
             } else {
                 playerConnection.handle(client);

@@ -30,17 +30,17 @@ public class StatusConnection extends StatusClient {
     }
 
     @Override
-    public void markUpdated(MotdSink<?> updated) {
-        super.markUpdated(updated);
+    public void sendStatus(MotdSink<?> updated) {
+        super.sendStatus(updated);
         connection.handle((Packet) updated.getTarget());
     }
 
     @Override
-    public void sendMessage(PlayerConnection connection, boolean shouldUpdate) {
+    public void answerPing(PlayerConnection connection, boolean withStatus) {
         if (StatusResponder.flag) {
             return;
         }
-        if (shouldUpdate) {
+        if (withStatus) {
             this.connection.handle((PacketStatusOutServerInfo) this.applyVariables(new StatusResponder(), connection).getTarget());
         }
         this.connection.handle(new PacketStatusOutPong(this.getCreatedAt()));
@@ -68,7 +68,7 @@ public class StatusConnection extends StatusClient {
     }
 
     @Override
-    public String getName() {
+    public String getHostname() {
         return hostname;
     }
 

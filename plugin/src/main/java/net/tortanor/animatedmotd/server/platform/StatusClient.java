@@ -32,11 +32,21 @@ public abstract class StatusClient {
         }
     }
 
-    public void markUpdated(MotdSink<?> connection) {
+    /**
+     * Sends a status response to the client
+     *
+     * @param status the response
+     */
+    public void sendStatus(MotdSink<?> status) {
         lastUpdate = System.currentTimeMillis();
     }
 
-    public abstract void sendMessage(PlayerConnection connection, boolean close);
+    /**
+     * Answers the client's ping, then closes its connection
+     *
+     * @param withStatus whether a fresh status response goes first
+     */
+    public abstract void answerPing(PlayerConnection connection, boolean withStatus);
 
     /**
      * Gets the protocol version of the client
@@ -46,11 +56,11 @@ public abstract class StatusClient {
     public abstract int getProtocolVersion();
 
     /**
-     * Gets the name of the client
+     * Gets the hostname the client connected to
      *
-     * @return name of the pinging client
+     * @return hostname the client connected to
      */
-    public abstract String getName();
+    public abstract String getHostname();
 
     /**
      * Gets the the socketaddress of the pinging client

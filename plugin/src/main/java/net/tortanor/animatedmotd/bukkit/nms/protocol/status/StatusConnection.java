@@ -45,14 +45,14 @@ public class StatusConnection extends StatusClient {
 	}
 
 	@Override
-	public void markUpdated(MotdSink<?> motdSink){
-		super.markUpdated(motdSink);
+	public void sendStatus(MotdSink<?> motdSink){
+		super.sendStatus(motdSink);
 		networkManager.handle((Packet) motdSink.getTarget());
 	}
 
 	@Override
-	public void sendMessage(PlayerConnection connection, boolean imageDecoder){
-		if(imageDecoder){
+	public void answerPing(PlayerConnection connection, boolean withStatus){
+		if(withStatus){
 			networkManager.handle((PacketStatusOutServerInfo) applyVariables(new StatusResponse(),connection).getTarget());
 		}
 		// answer the ping and end the status connection
@@ -81,7 +81,7 @@ public class StatusConnection extends StatusClient {
 	}
 
 	@Override
-	public String getName(){
+	public String getHostname(){
 		return hostname;
 	}
 

@@ -25,17 +25,17 @@ public class StatusConnection extends StatusClient {
     }
 
     @Override
-    public void markUpdated(MotdSink<?> sink) {
-        super.markUpdated(sink);
+    public void sendStatus(MotdSink<?> sink) {
+        super.sendStatus(sink);
         networkManager.handle((Packet) sink.getTarget(), new GenericFutureListener[0]);
     }
 
     @Override
-    public void sendMessage(PlayerConnection connection, boolean loop) {
+    public void answerPing(PlayerConnection connection, boolean withStatus) {
         if (ServerPingResponse.toggled) {
             return;
         }
-        if (loop) {
+        if (withStatus) {
             networkManager.handle((PacketStatusOutServerInfo) applyVariables(new ServerPingResponse(), connection).getTarget(), new GenericFutureListener[0]);
         }
         //Answer the ping, then close the connection
@@ -64,7 +64,7 @@ public class StatusConnection extends StatusClient {
     }
 
     @Override
-    public String getName() {
+    public String getHostname() {
         return hostname;
     }
 
