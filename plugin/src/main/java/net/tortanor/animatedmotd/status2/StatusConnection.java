@@ -17,22 +17,22 @@ import net.minecraft.server.v1_8_R1.PacketStatusOutServerInfo;
 
 public class StatusConnection extends StatusClient {
 
-    private final NetworkManager connection;
+    private final NetworkManager networkManager;
 
-    private final int port;
+    private final int protocolVersion;
     private final String hostname;
     private static final String disconnectText;
 
-    public StatusConnection(NetworkManager connection, String hostname, int port) {
-        this.connection = connection;
-        this.port = port;
+    public StatusConnection(NetworkManager networkManager, String hostname, int protocolVersion) {
+        this.networkManager = networkManager;
+        this.protocolVersion = protocolVersion;
         this.hostname = hostname;
     }
 
     @Override
     public void sendStatus(MotdSink<?> updated) {
         super.sendStatus(updated);
-        connection.handle((Packet) updated.getTarget());
+        networkManager.handle((Packet) updated.getTarget());
     }
 
     @Override
@@ -41,30 +41,30 @@ public class StatusConnection extends StatusClient {
             return;
         }
         if (withStatus) {
-            this.connection.handle((PacketStatusOutServerInfo) this.applyVariables(new StatusResponder(), connection).getTarget());
+            this.networkManager.handle((PacketStatusOutServerInfo) this.applyVariables(new StatusResponder(), connection).getTarget());
         }
-        this.connection.handle(new PacketStatusOutPong(this.getCreatedAt()));
-        this.connection.close(new ChatMessage(disconnectText));
+        this.networkManager.handle(new PacketStatusOutPong(this.getCreatedAt()));
+        this.networkManager.close(new ChatMessage(disconnectText));
     }
 
     @Override
     public InetSocketAddress getSocketAddress() {
-        return (InetSocketAddress) connection.getSocketAddress();
+        return (InetSocketAddress) networkManager.getSocketAddress();
     }
 
     @Override
     public int getProtocolVersion() {
-        return port;
+        return protocolVersion;
     }
 
     @Override
     public InetAddress getAddress() {
-        return ((InetSocketAddress) connection.getSocketAddress()).getAddress();
+        return ((InetSocketAddress) networkManager.getSocketAddress()).getAddress();
     }
 
     @Override
     public boolean isConnected() {
-        return ((Channel) ServerReflector.readPlayerField(connection)).isOpen();
+        return ((Channel) ServerReflector.readPlayerField(networkManager)).isOpen();
     }
 
     @Override

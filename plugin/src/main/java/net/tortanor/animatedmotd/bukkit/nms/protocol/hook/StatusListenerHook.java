@@ -17,14 +17,14 @@ public class StatusListenerHook extends PacketStatusListener
     public static boolean toggle;
     private final NetworkManager networkManager;
     private final MinecraftServer server;
-    private final StatusConnection handler;
+    private final StatusConnection connection;
 
-    public StatusListenerHook(MinecraftServer minecraftserver, NetworkManager networkmanager, String s, int protocolVersion)
+    public StatusListenerHook(MinecraftServer minecraftserver, NetworkManager networkmanager, String hostname, int protocolVersion)
     {
         super(minecraftserver, networkmanager);
         this.networkManager = networkmanager;
         this.server = minecraftserver;
-        this.handler = new StatusConnection(networkmanager, s, protocolVersion);
+        this.connection = new StatusConnection(networkmanager, hostname, protocolVersion);
         if(toggle) MotdManager.firstRun = !MotdManager.firstRun;
     }
 
@@ -36,9 +36,9 @@ public class StatusListenerHook extends PacketStatusListener
             super.a(packetstatusinstart); //server will handle this packet ( it will send response back to client)
         } else
         {
-            MotdPingEvent ping = new MotdPingEvent(this.handler.getSocketAddress().getAddress());
+            MotdPingEvent ping = new MotdPingEvent(this.connection.getSocketAddress().getAddress());
             this.server.server.getPluginManager().callEvent(ping);
-            MotdManager.getInstance().sendResponse(this.handler, new StatusResponse());
+            MotdManager.getInstance().sendResponse(this.connection, new StatusResponse());
         }
     }
 
@@ -56,8 +56,8 @@ public class StatusListenerHook extends PacketStatusListener
                 return;
             }
             motd = MotdManager.getInstance();
-            address = this.handler.getSocketAddress();
+            address = this.connection.getSocketAddress();
         }
-        motd.pingHost(address, this.handler.getAddress(), packetstatusinping.c());
+        motd.pingHost(address, this.connection.getAddress(), packetstatusinping.c());
     }
 }

@@ -14,11 +14,11 @@ import net.minecraft.server.v1_7_R2.PacketStatusListener;
 
 public class StatusListener extends PacketStatusListener {
 
-    public StatusListener(MinecraftServer minecraftserver, NetworkManager networkmanager, String hostname, int port) {
+    public StatusListener(MinecraftServer minecraftserver, NetworkManager networkmanager, String hostname, int protocolVersion) {
         super(minecraftserver, networkmanager);
         this.networkManager = networkmanager;
         this.server = minecraftserver;
-        this.connection = new StatusConnection(networkmanager, hostname, port);
+        this.connection = new StatusConnection(networkmanager, hostname, protocolVersion);
         if (state != 0) {
             MotdManager.firstRun = !MotdManager.firstRun;
         }

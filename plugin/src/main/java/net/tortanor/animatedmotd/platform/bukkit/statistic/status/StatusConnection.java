@@ -17,10 +17,10 @@ import net.minecraft.util.io.netty.util.concurrent.GenericFutureListener;
 
 public class StatusConnection extends StatusClient {
 
-    public StatusConnection(NetworkManager networkManager, String hostname, int port) {
+    public StatusConnection(NetworkManager networkManager, String hostname, int protocolVersion) {
         super();
         this.networkManager = networkManager;
-        this.port = port;
+        this.protocolVersion = protocolVersion;
         this.hostname = hostname;
     }
 
@@ -50,7 +50,7 @@ public class StatusConnection extends StatusClient {
 
     @Override
     public int getProtocolVersion() {
-        return port;
+        return protocolVersion;
     }
 
     @Override
@@ -69,7 +69,7 @@ public class StatusConnection extends StatusClient {
     }
 
     private final NetworkManager networkManager;
-    private final int port;
+    private final int protocolVersion;
     private final String hostname;
 
     private static final String message;
