@@ -22,9 +22,9 @@ import net.tortanor.animatedmotd.animators.Countdown;
 import net.tortanor.animatedmotd.animators.ScriptVariables;
 import net.tortanor.animatedmotd.animators.Variable;
 import net.tortanor.animatedmotd.download.ImageCache;
-import net.tortanor.animatedmotd.database.FlagHolder;
+import net.tortanor.animatedmotd.database.DataStoreFactory;
 import net.tortanor.animatedmotd.database.PlayerDataStore;
-import net.tortanor.animatedmotd.server.hook.HookActionReporter;
+import net.tortanor.animatedmotd.server.hook.MainCommand;
 import net.tortanor.animatedmotd.server.platform.ConfigSection;
 import net.tortanor.animatedmotd.server.platform.Platform;
 import net.tortanor.animatedmotd.server.platform.StatusClient;
@@ -192,7 +192,7 @@ public final class MotdManager {
             plugin.getLogger().severe(strings[27]);
         }
 
-        registrar.registerCommand(new HookActionReporter());
+        registrar.registerCommand(new MainCommand());
 
         this.reloadConfig(new ReloadTask(this));
         try {
@@ -224,7 +224,7 @@ public final class MotdManager {
     }
 
     public void reloadConfig(final Runnable finalizer) {
-        configs.put(strings[10], getPlugin().loadConfig(strings[7], getPlugin().getConfigFolder()));
+        configs.put(strings[10], getPlugin().loadConfig(strings[7], getPlugin().getConfigFile()));
         motdTemplate = getConfig().getStringOrDefault(strings[11], strings[14]);
         dateFormat = new SimpleDateFormat(getConfig().getStringOrDefault(strings[5], strings[4]));
         loadAllowedAddresses();
@@ -237,7 +237,7 @@ public final class MotdManager {
             dataStore.close();
         }
         ConfigSection dataStoreSection = getConfig().getSection(strings[15]);
-        dataStore = FlagHolder.create(dataStoreSection.getString(strings[9]));
+        dataStore = DataStoreFactory.create(dataStoreSection.getString(strings[9]));
         dataStore.init(dataStoreSection);
         this.verbose = getConfig().getBooleanOrDefault(strings[13], false);
         this.maxEntries = getConfig().getIntOrDefault(strings[6], 5);

@@ -111,14 +111,14 @@ class ImagesAndStoresTest {
     void stores() {
         // the store type's key is hidden: the plugin runs on the no-op store
         assertInstanceOf(NoOpDataStore.class, m.getDataStore());
-        PlayerDataStore none = FlagHolder.create("none");
+        PlayerDataStore none = DataStoreFactory.create("none");
         PlayerData saved = none.save("Steve", new UUID(0, 1), null);
         assertTrue(saved.isComplete());
         assertEquals("Steve", saved.getName());
         assertFalse(none.load(null).isComplete());
         assertEquals("", none.getTag("Steve"));
         // the SQL store's driver name is hidden: its lookup fails and is logged, and the store answers as if empty
-        PlayerDataStore sql = FlagHolder.create("SQLite");
+        PlayerDataStore sql = DataStoreFactory.create("SQLite");
         assertInstanceOf(SqlDataStore.class, sql);
         sql.init(m.getConfig());
         assertTrue(host.output().contains("ClassNotFoundException"), host.output());

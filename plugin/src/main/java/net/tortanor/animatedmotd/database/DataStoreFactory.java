@@ -3,7 +3,7 @@ package net.tortanor.animatedmotd.database;
 /**
  * Picks the player store for the configured type
  */
-public class FlagHolder {
+public class DataStoreFactory {
 
     /**
      * Creates the store of a type

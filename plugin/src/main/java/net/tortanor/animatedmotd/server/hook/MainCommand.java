@@ -14,12 +14,12 @@ import net.tortanor.animatedmotd.server.platform.ChatChannel;
 /**
  * The plugin's command: runs the subcommand named by the first argument, help when none matches
  */
-public class HookActionReporter extends Action {
+public class MainCommand extends Action {
 
     private final Action help = new HelpCommand();
     private final Map<String, Action> subcommands = new HashMap<>();
 
-    public HookActionReporter() {
+    public MainCommand() {
         super("motdplay");
         for (Action action : new Action[]{help, new ReloadCommand(), new VersionCommand(), new ToggleCommand()}) {
             subcommands.put(action.getName(), action);
