@@ -68,7 +68,7 @@ public class PlayerConnection {
      * @param socketAddress address of the client
      * @return the client, null when there is none
      */
-    public StatusClient createClient(InetSocketAddress socketAddress) {
+    public StatusClient getClient(InetSocketAddress socketAddress) {
         return clients.get(socketAddress);
     }
 

@@ -42,7 +42,7 @@ public class PlayerData {
 
    public void ping(InetSocketAddress socketAddress, long timestamp) {
       if (this.optionalConnection.isPresent()) {
-         StatusClient client = ((PlayerConnection)this.optionalConnection.get()).createClient(socketAddress);
+         StatusClient client = ((PlayerConnection)this.optionalConnection.get()).getClient(socketAddress);
          if (client != null) {
             client.setCreatedAt(timestamp);
             this.totalPing += System.currentTimeMillis() - client.getLastUpdate();
