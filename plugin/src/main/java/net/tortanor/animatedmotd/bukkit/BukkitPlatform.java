@@ -98,7 +98,7 @@ public class BukkitPlatform extends Platform {
     }
 
     @Override
-    public File getConfigFolder() {
+    public File getConfigFile() {
         return new File(getDataFolder(), "config.yml");
     }
 
@@ -108,8 +108,8 @@ public class BukkitPlatform extends Platform {
     }
 
     @Override
-    public ConfigSection loadConfig(String configFile, File file) {
-        return new ConfigStore(configFile, YamlConfiguration.loadConfiguration(file));
+    public ConfigSection loadConfig(String name, File file) {
+        return new ConfigStore(name, YamlConfiguration.loadConfiguration(file));
     }
 
     @Override

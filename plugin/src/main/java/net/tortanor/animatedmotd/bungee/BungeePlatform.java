@@ -112,7 +112,7 @@ public class BungeePlatform extends Platform {
      * The main config file
      */
     @Override
-    public File getConfigFolder() {
+    public File getConfigFile() {
         return new File(getDataFolder(), "config.yml");
     }
 
@@ -125,15 +125,15 @@ public class BungeePlatform extends Platform {
      * Loads the given file; one that is missing, unreadable or a directory gives an empty config.
      */
     @Override
-    public ConfigSection loadConfig(String configFile, File dataFolder) {
+    public ConfigSection loadConfig(String name, File file) {
         Configuration configuration;
         try {
-            configuration = ConfigurationProvider.getProvider(YamlConfiguration.class).load(dataFolder);
+            configuration = ConfigurationProvider.getProvider(YamlConfiguration.class).load(file);
         } catch (IOException | RuntimeException ex) {
-            getLogger().log(Level.SEVERE, "Could not load " + dataFolder, ex);
+            getLogger().log(Level.SEVERE, "Could not load " + file, ex);
             configuration = new Configuration();
         }
-        return new BungeeConfig(configFile, configuration);
+        return new BungeeConfig(name, configuration);
     }
 
     @Override

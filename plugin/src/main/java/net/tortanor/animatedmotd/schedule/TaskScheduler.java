@@ -4,7 +4,7 @@ import java.util.concurrent.TimeUnit;
 
 public interface TaskScheduler {
 
-	TaskHandle schedule(Runnable runnable, int period, int interval, TimeUnit unit);
+	TaskHandle schedule(Runnable runnable, int delay, int interval, TimeUnit unit);
 
 	TaskHandle scheduleOnce(Runnable runnable);
 }

@@ -134,21 +134,21 @@ public abstract class Platform {
     public abstract File getDataFolder();
 
     /**
-     * Gets the config folder
-     * @return the config folder
+     * Gets the main config file
+     * @return the main config file
      */
-    public abstract File getConfigFolder();
+    public abstract File getConfigFile();
 
     public abstract InputStream openResource(String resourcePath);
 
 
     /**
      * Loads the ConfigSection from the config file
-     * @param configFile name of the config file
-     * @param dataFolder folder containing the config file
+     * @param name name the config is known by
+     * @param file the config file
      * @return loaded config section
      */
-    public abstract ConfigSection loadConfig(String configFile, File dataFolder);
+    public abstract ConfigSection loadConfig(String name, File file);
 
     /**
      * Gets if the plugin is enabled
