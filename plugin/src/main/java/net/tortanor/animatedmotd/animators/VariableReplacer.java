@@ -8,13 +8,13 @@ import java.util.Map;
 
 final class VariableReplacer extends ReplaceVariable.Replacer {
     @Override
-    public String parse(String str, Map<String, String> serverSettings, PlayerData data) {
-        Variable replacer = Variable.registry().get(str);
+    public String parse(String name, Map<String, String> arguments, PlayerData data) {
+        Variable variable = Variable.registry().get(name);
         // An unknown variable name, or no player data, cancels the whole parse instead of
         // returning text.
-        if (replacer == null || data == null) {
+        if (variable == null || data == null) {
             throw VariableBuilder.CancelParseSignal.INSTANCE;
         }
-        return replacer.parse(data);
+        return variable.parse(data);
     }
 }

@@ -17,8 +17,8 @@ public class Countdown extends net.tortanor.animatedmotd.animators.Countdown {
 
     private CountdownType mode;
     private Timestamp targetTime;
-    private int interval;
-    private long duration;
+    private int repeatCount;
+    private long intervalSeconds;
     private long deadline;
 
     private long cycles;
@@ -28,11 +28,11 @@ public class Countdown extends net.tortanor.animatedmotd.animators.Countdown {
         formatter = new DecimalFormat(formatPattern);
     }
 
-    public Countdown(CountdownType mode, long duration, int interval) {
+    public Countdown(CountdownType mode, long intervalSeconds, int repeatCount) {
         this.mode = mode;
-        this.duration = duration;
-        this.interval = interval;
-        this.deadline = System.currentTimeMillis() + duration * 1000;
+        this.intervalSeconds = intervalSeconds;
+        this.repeatCount = repeatCount;
+        this.deadline = System.currentTimeMillis() + intervalSeconds * 1000;
         this.cycles = 0;
     }
 
@@ -82,10 +82,10 @@ public class Countdown extends net.tortanor.animatedmotd.animators.Countdown {
                     return remaining;
                 }
                 // Once the allowed number of repeats is used up the countdown stays at zero.
-                if (cycles >= interval) {
+                if (cycles >= repeatCount) {
                     return 0;
                 }
-                this.deadline += this.duration * 1000;
+                this.deadline += this.intervalSeconds * 1000;
                 this.cycles += 1;
                 return remainingMillis();
             default:

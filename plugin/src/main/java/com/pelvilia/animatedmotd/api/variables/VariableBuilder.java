@@ -240,7 +240,7 @@ public class VariableBuilder {
         return map;
     }
 
-    private static Map<String, String> loadArgCache(String __inner) {
+    private static Map<String, String> loadArgCache(String args) {
         Map<String, String> map = new HashMap<String, String>();
         int start = 0;
         int mid = 0;
@@ -248,11 +248,11 @@ public class VariableBuilder {
         int opened = 0;
         int closed = 0;
         int quotes = 0;
-        for (int ind = 0; ind < __inner.length(); ind++) {
-            char ch = __inner.charAt(ind);
+        for (int ind = 0; ind < args.length(); ind++) {
+            char ch = args.charAt(ind);
             char prev = ' ';
             if (ind != 0)
-                prev = __inner.charAt(ind - 1);
+                prev = args.charAt(ind - 1);
             if (ch == '=' && quotes == 0 && prev != '\\') {
                 mid = ind - 1;
                 end = ind + 1;
@@ -264,8 +264,8 @@ public class VariableBuilder {
                 quotes++;
                 // The value ends at a closing quote that is followed by a space or the end of the string
                 if (quotes % 2 == 0 && opened == closed
-                        && (ind + 1 == __inner.length() || __inner.charAt(ind + 1) == ' ')) {
-                    map.put(unescapeString(__inner.substring(start, mid + 1)), unescapeString(__inner.substring(end + 1, ind)));
+                        && (ind + 1 == args.length() || args.charAt(ind + 1) == ' ')) {
+                    map.put(unescapeString(args.substring(start, mid + 1)), unescapeString(args.substring(end + 1, ind)));
                     start = ind + 2;
                     mid = 0;
                     end = 0;

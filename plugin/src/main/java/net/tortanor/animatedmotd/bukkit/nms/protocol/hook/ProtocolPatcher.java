@@ -9,7 +9,7 @@ public class ProtocolPatcher
 {
     public static void registerHandshake()
     {
-        final boolean hey = StatusListenerHook.toggle;
+        final boolean toggle = StatusListenerHook.toggle;
         // the handshaking protocol's packet id lookup; id 0 is rebound to HandshakeHook
         BiMap classLookupMap = ReflectionUtil.getFieldValue(EnumProtocol.HANDSHAKING, ReflectionUtil.findField(EnumProtocol.HANDSHAKING.getClass(), true, 0, BiMap.class), BiMap.class);
         classLookupMap.clear();
@@ -18,6 +18,6 @@ public class ProtocolPatcher
         {
             return;
         }
-        StatusListenerHook.toggle = !hey;
+        StatusListenerHook.toggle = !toggle;
     }
 }
