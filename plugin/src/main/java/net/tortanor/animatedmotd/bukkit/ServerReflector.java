@@ -21,7 +21,7 @@ public class ServerReflector {
 
     public static final String serverVersion;
 
-    private static Field playerListField;
+    private static Field channelField;
 
     private static Method getOnlinePlayersMethod;
     private static Class<?> onlinePlayersType;
@@ -37,20 +37,20 @@ public class ServerReflector {
             ServerReflector.getOnlinePlayersMethod = serverClass.getMethod(NameRemapper.remapMethod(methodName, serverClass, parameterTypes), parameterTypes);
             ServerReflector.onlinePlayersType = ServerReflector.getOnlinePlayersMethod.getReturnType();
 
-            Class<?> playerListOwner;
+            Class<?> networkManagerType;
             try {
-                playerListOwner = Class.forName(NameRemapper.remapClass(decode(unmask("")) + serverVersion + decode(unmask(""))));
+                networkManagerType = Class.forName(NameRemapper.remapClass(decode(unmask("")) + serverVersion + decode(unmask(""))));
             } catch (ClassNotFoundException exception) {
-                playerListOwner = Class.forName(decode(unmask("")));
+                networkManagerType = Class.forName(decode(unmask("")));
             }
-            Class<?> playerListType;
+            Class<?> channelType;
             try {
-                playerListType = Class.forName(decode(unmask("")));
+                channelType = Class.forName(decode(unmask("")));
             } catch (ClassNotFoundException | NullPointerException exception) {
-                playerListType = Class.forName(decode(unmask("")));
+                channelType = Class.forName(decode(unmask("")));
             }
-            ServerReflector.playerListField = ReflectionUtil.findField(playerListOwner, true, 0, playerListType);
-            ServerReflector.playerListField.setAccessible(true);
+            ServerReflector.channelField = ReflectionUtil.findField(networkManagerType, true, 0, channelType);
+            ServerReflector.channelField.setAccessible(true);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -115,8 +115,8 @@ public class ServerReflector {
         return false;
     }
 
-    public static Object readPlayerField(Object object) {
-        return ReflectionUtil.getFieldValue(object, ServerReflector.playerListField, Object.class);
+    public static Object readChannel(Object networkManager) {
+        return ReflectionUtil.getFieldValue(networkManager, ServerReflector.channelField, Object.class);
     }
 
     public static int getOnlinePlayerCount() {

@@ -77,7 +77,7 @@ public class StatusConnection extends StatusClient {
 
 	@Override
 	public boolean isConnected(){
-		return ((Channel) ServerReflector.readPlayerField(networkManager)).isOpen();
+		return ((Channel) ServerReflector.readChannel(networkManager)).isOpen();
 	}
 
 	@Override
