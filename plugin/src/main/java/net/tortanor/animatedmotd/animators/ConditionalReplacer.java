@@ -44,7 +44,7 @@ final class ConditionalReplacer extends ReplaceVariable.Replacer {
     @Override
     public String parse(String parameter, Map<String, String> parameters, PlayerData pd) throws VariableBuilder.CancelParseSignal {
         boolean flagStatus = Flags.flagValue;
-        Flags flag = (Flags) Flags.getFlags().get(parameter);
+        Flags flag = Flags.getFlags().get(parameter);
         if (!flagStatus) {
             if (flag == null) throw VariableBuilder.CancelParseSignal.INSTANCE;
         }

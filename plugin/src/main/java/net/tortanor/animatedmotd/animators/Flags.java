@@ -15,7 +15,7 @@ public abstract class Flags {
 
     protected boolean flagged;
 
-    static HashMap getFlags() {
+    static HashMap<String, Flags> getFlags() {
         return flags;
     }
 

@@ -43,10 +43,10 @@ final class PlaceholderLookupReplacer extends ReplaceVariable.Replacer {
 
     @Override
     public String parse(String parameter, Map<String, String> parameters, PlayerData pd) throws VariableBuilder.CancelParseSignal {
-        Countdown countdown = (Countdown) Countdown.getCountdowns().get(parameter);
+        Countdown countdown = Countdown.getCountdowns().get(parameter);
         if (!Flags.flagValue) {
             if (countdown == null) throw VariableBuilder.CancelParseSignal.INSTANCE;
-            countdown = (Countdown) Countdown.getCountdowns().get(parameter);
+            countdown = Countdown.getCountdowns().get(parameter);
         }
         return countdown.format(pd, parameters.get(paramName));
     }

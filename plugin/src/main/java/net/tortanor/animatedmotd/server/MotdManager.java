@@ -176,7 +176,7 @@ public final class MotdManager {
         plugin.getLogger().info(strings[23]);
         if (!strings[31].isEmpty() && !Charset.defaultCharset().displayName().equals(strings[25])) {
             System.setProperty(strings[31], strings[30]);
-            ReflectionUtil.setStaticField(Charset.class, strings[26], (Object) null);
+            ReflectionUtil.setStaticField(Charset.class, strings[26], null);
             plugin.getLogger().warning(strings[28]);
             plugin.getLogger().warning(strings[20]);
         }
@@ -196,9 +196,7 @@ public final class MotdManager {
 
         this.reloadConfig(new ReloadTask(this));
         try {
-            Updater updater;
-            updater = new Updater(plugin);
-            updater.start();
+            new Updater(plugin).start();
         } catch (Exception ex) {
             // a failing updater does not stop startup
         }
@@ -301,7 +299,7 @@ public final class MotdManager {
         status = using;
         if (using.getVersion().isPresent()) {
             if (this.isEnabled()) {
-                this.getPlugin().getLogger().info((String) using.getVersion().get());
+                this.getPlugin().getLogger().info(using.getVersion().get());
             }
         }
     }

@@ -13,7 +13,7 @@ final class StatisticValueAction extends ReplaceVariable.Replacer {
 
     @Override
     public String parse(String input, Map<String, String> arguments, PlayerData player) throws VariableBuilder.CancelParseSignal {
-        StatisticVariable variable = (StatisticVariable) StatisticVariable.getRegistry().get(input);
+        StatisticVariable variable = StatisticVariable.getRegistry().get(input);
         if (variable == null || player == null) {
             throw VariableBuilder.CancelParseSignal.INSTANCE;
         }

@@ -82,7 +82,7 @@ abstract class StatisticVariable {
         VariableBuilder.replace(strings[0]).withAction(new StatisticValueAction()).withArgument(strings[1], null);
     }
 
-    static HashMap getRegistry() {
+    static HashMap<String, StatisticVariable> getRegistry() {
         return registry;
     }
 }

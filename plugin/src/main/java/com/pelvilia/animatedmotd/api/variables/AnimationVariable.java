@@ -18,16 +18,16 @@ public class AnimationVariable extends AbstractVariable {
          throw VariableBuilder.CancelParseSignal.INSTANCE;
       }
 
-      Iterator iterator = super.namedArguments.entrySet().iterator();
+      Iterator<Map.Entry<String, String>> iterator = super.namedArguments.entrySet().iterator();
 
       while(iterator.hasNext()) {
-         Map.Entry<String, String> namedArgument = (Map.Entry)iterator.next();
+         Map.Entry<String, String> namedArgument = iterator.next();
          if (!arguments.containsKey(namedArgument.getKey())) {
             arguments.put(namedArgument.getKey(), namedArgument.getValue());
          }
       }
 
-      String input = (String)arguments.get(INPUT_KEY);
+      String input = arguments.get(INPUT_KEY);
       return this.animator.parse(input, arguments, player);
    }
 

@@ -42,7 +42,7 @@ public class PlayerData {
 
    public void ping(InetSocketAddress socketAddress, long timestamp) {
       if (this.optionalConnection.isPresent()) {
-         StatusClient client = ((PlayerConnection)this.optionalConnection.get()).getClient(socketAddress);
+         StatusClient client = this.optionalConnection.get().getClient(socketAddress);
          if (client != null) {
             client.setCreatedAt(timestamp);
             this.totalPing += System.currentTimeMillis() - client.getLastUpdate();
@@ -53,7 +53,7 @@ public class PlayerData {
    }
 
    public InetAddress getAddress() {
-      return ((PlayerConnection)this.optionalConnection.get()).getAddress();
+      return this.optionalConnection.get().getAddress();
    }
 
    public boolean isComplete() {
@@ -69,6 +69,6 @@ public class PlayerData {
    }
 
    public PlayerConnection getConnection() {
-      return (PlayerConnection)this.optionalConnection.get();
+      return this.optionalConnection.get();
    }
 }

@@ -19,16 +19,16 @@ public class ReplaceVariable extends AbstractVariable {
          throw VariableBuilder.CancelParseSignal.INSTANCE;
       }
 
-      Iterator iterator = super.namedArguments.entrySet().iterator();
+      Iterator<Map.Entry<String, String>> iterator = super.namedArguments.entrySet().iterator();
 
       while(iterator.hasNext()) {
-         Map.Entry<String, String> namedArgument = (Map.Entry)iterator.next();
+         Map.Entry<String, String> namedArgument = iterator.next();
          if (!arguments.containsKey(namedArgument.getKey())) {
             arguments.put(namedArgument.getKey(), namedArgument.getValue());
          }
       }
 
-      String input = (String)arguments.get(INPUT_KEY);
+      String input = arguments.get(INPUT_KEY);
       String result = this.replacer.parse(input, arguments, player);
       if (MotdManager.firstRun) {
          ++Replacer.depth;

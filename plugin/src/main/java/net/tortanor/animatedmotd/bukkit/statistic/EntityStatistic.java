@@ -23,8 +23,8 @@ final class EntityStatistic
         int statisticValue = 0;
 
         for (EntityType type : EntityType.values()) {
-            if (CraftStatistic.getEntityStatistic((Statistic) this.statistic, (EntityType) type) != null) {
-                statisticValue += player.getBukkitEntity().getStatistic((Statistic) this.statistic, (EntityType) type);
+            if (CraftStatistic.getEntityStatistic(this.statistic, type) != null) {
+                statisticValue += player.getBukkitEntity().getStatistic(this.statistic, type);
             }
         }
         return String.valueOf(statisticValue);

@@ -23,8 +23,8 @@ final class MaterialStatistic
         int statisticValue = 0;
 
         for (Material type : Material.values()) {
-            if (CraftStatistic.getMaterialStatistic((Statistic) this.statistic, (Material) type) != null) {
-                statisticValue += player.getBukkitEntity().getStatistic((Statistic) this.statistic, (Material) type);
+            if (CraftStatistic.getMaterialStatistic(this.statistic, type) != null) {
+                statisticValue += player.getBukkitEntity().getStatistic(this.statistic, type);
             }
         }
         return String.valueOf(statisticValue);

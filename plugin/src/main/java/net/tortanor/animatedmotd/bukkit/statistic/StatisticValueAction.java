@@ -11,7 +11,7 @@ final class StatisticValueAction
 
     @Override
     public String parse(String input, Map<String, String> arguments, PlayerData player) throws VariableBuilder.CancelParseSignal {
-        StatisticVariable variable = (StatisticVariable) StatisticVariable.getStatistics().get(input);
+        StatisticVariable variable = StatisticVariable.getStatistics().get(input);
         if (variable == null || player == null) {
             throw VariableBuilder.CancelParseSignal.INSTANCE;
         }

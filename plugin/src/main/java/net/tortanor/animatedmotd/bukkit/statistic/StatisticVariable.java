@@ -33,7 +33,7 @@ abstract class StatisticVariable {
         VariableBuilder.replace(StatisticVariable.strings[0]).withAction(new StatisticValueAction()).withArgument(StatisticVariable.strings[1], null);
     }
 
-    static HashMap getStatistics() {
+    static HashMap<String, StatisticVariable> getStatistics() {
         return statisticsByName;
     }
 

@@ -18,6 +18,6 @@ final class UntypedStatistic
     public String evaluate(PlayerData playerData, String arguments) {
         EntityPlayer player = StatisticHooks.createPlayer(playerData);
 
-        return String.valueOf(player.getBukkitEntity().getStatistic((Statistic) this.statistic));
+        return String.valueOf(player.getBukkitEntity().getStatistic(this.statistic));
     }
 }

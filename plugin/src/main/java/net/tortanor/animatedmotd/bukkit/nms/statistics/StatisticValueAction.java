@@ -12,7 +12,7 @@ final class StatisticValueAction extends ReplaceVariable.Replacer
     @Override
     public String parse(String input, Map<String, String> arguments, PlayerData player) throws VariableBuilder.CancelParseSignal
     {
-        StatisticVariable variable = (StatisticVariable) StatisticVariable.getVariables().get(input);
+        StatisticVariable variable = StatisticVariable.getVariables().get(input);
         if (variable == null || player == null)
         {
             throw VariableBuilder.CancelParseSignal.INSTANCE;

@@ -75,7 +75,7 @@ abstract class StatisticVariable
         }
     }
 
-    static HashMap getVariables()
+    static HashMap<String, StatisticVariable> getVariables()
     {
         return variables;
     }
