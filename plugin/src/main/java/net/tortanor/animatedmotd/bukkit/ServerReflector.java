@@ -63,11 +63,11 @@ public class ServerReflector {
                 playerType = Class.forName(decode(unmask("")));
             }
             try {
-                ServerReflector.playerConstructor = playerType.getConstructor(new Class[]{UUID.class, String.class});
+                ServerReflector.playerConstructor = playerType.getConstructor(UUID.class, String.class);
             } catch (Exception exception) {
                 exception.printStackTrace();
                 try {
-                    ServerReflector.playerConstructor = playerType.getConstructor(new Class[]{String.class, String.class});
+                    ServerReflector.playerConstructor = playerType.getConstructor(String.class, String.class);
                 } catch (Exception exception2) {
                     exception2.printStackTrace();
                 }
@@ -87,7 +87,7 @@ public class ServerReflector {
             Class<?>[] parameterTypes = new Class[0];
             Method method;
             method = clazz.getMethod(NameRemapper.remapMethod(methodName, clazz, parameterTypes), parameterTypes);
-            method.invoke(null, new Object[0]);
+            method.invoke(null);
             return true;
         } catch (Exception e) {
             e.printStackTrace();
@@ -107,7 +107,7 @@ public class ServerReflector {
             String methodName = strings[3];
             Class<?>[] parameterTypes = new Class[0];
             Method method = clazz.getMethod(NameRemapper.remapMethod(methodName, clazz, parameterTypes), parameterTypes);
-            method.invoke(null, new Object[0]);
+            method.invoke(null);
             return true;
         } catch (Exception e) {
             e.printStackTrace();

@@ -57,7 +57,7 @@ public class StatusConnection extends StatusClient {
 		}
 		// answer the ping and end the status connection
 		networkManager.handle(new PacketStatusOutPong(getCreatedAt()));
-		networkManager.close(new ChatMessage(strings,new Object[0]));
+		networkManager.close(new ChatMessage(strings));
 	}
 
 	@Override

@@ -13,7 +13,6 @@ import net.minecraft.server.v1_7_R2.Packet;
 import net.minecraft.server.v1_7_R2.PacketStatusOutPong;
 import net.minecraft.server.v1_7_R2.PacketStatusOutServerInfo;
 import net.minecraft.util.io.netty.channel.Channel;
-import net.minecraft.util.io.netty.util.concurrent.GenericFutureListener;
 
 public class StatusConnection extends StatusClient {
 
@@ -27,7 +26,7 @@ public class StatusConnection extends StatusClient {
     @Override
     public void sendStatus(MotdSink<?> sink) {
         super.sendStatus(sink);
-        networkManager.handle((Packet) sink.getTarget(), new GenericFutureListener[0]);
+        networkManager.handle((Packet) sink.getTarget());
     }
 
     @Override
@@ -36,11 +35,11 @@ public class StatusConnection extends StatusClient {
             return;
         }
         if (withStatus) {
-            networkManager.handle((PacketStatusOutServerInfo) applyVariables(new ServerPingResponse(), connection).getTarget(), new GenericFutureListener[0]);
+            networkManager.handle((PacketStatusOutServerInfo) applyVariables(new ServerPingResponse(), connection).getTarget());
         }
         //Answer the ping, then close the connection
-        networkManager.handle(new PacketStatusOutPong(getCreatedAt()), new GenericFutureListener[0]);
-        networkManager.close(new ChatMessage(message, new Object[0]));
+        networkManager.handle(new PacketStatusOutPong(getCreatedAt()));
+        networkManager.close(new ChatMessage(message));
     }
 
     @Override
