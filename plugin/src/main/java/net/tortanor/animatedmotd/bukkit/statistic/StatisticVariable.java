@@ -14,11 +14,7 @@ abstract class StatisticVariable {
 
     public static void registerAll() {
         statisticsByName.clear();
-        Statistic[] statistics = Statistic.values();
-        int length = statistics.length;
-        int index = 0;
-        while (index < length) {
-            Statistic statistic = statistics[index];
+        for (Statistic statistic : Statistic.values()) {
             if (statistic.getType() != Statistic.Type.BLOCK && statistic.getType() != Statistic.Type.ITEM) {
                 if (statistic.getType() == Statistic.Type.UNTYPED) {
                     statisticsByName.put(statistic.name().toLowerCase(), new UntypedStatistic(statistic));
@@ -28,7 +24,6 @@ abstract class StatisticVariable {
             } else {
                 statisticsByName.put(statistic.name().toLowerCase(), new MaterialStatistic(statistic));
             }
-            ++index;
         }
         VariableBuilder.replace(StatisticVariable.strings[0]).withAction(new StatisticValueAction()).withArgument(StatisticVariable.strings[1], null);
     }

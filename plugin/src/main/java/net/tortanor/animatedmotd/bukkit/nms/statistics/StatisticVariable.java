@@ -53,10 +53,7 @@ abstract class StatisticVariable
         variables.clear();
         // nothing is registered once the flow state is set
         if (flowState == 0) {
-            Statistic[] statistics;
-            int j = (statistics = Statistic.values()).length;
-            for (int i = 0; i < j; i++) {
-                Statistic statistic = statistics[i];
+            for (Statistic statistic : Statistic.values()) {
                 if (statistic.getType() == Statistic.Type.BLOCK) {
                     variables.put(statistic.name().toLowerCase(), new MaterialStatisticVariable(statistic));
                 } else if (statistic.getType() == Statistic.Type.ITEM) {
