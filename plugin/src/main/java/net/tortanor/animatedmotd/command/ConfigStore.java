@@ -91,11 +91,11 @@ public class ConfigStore implements ConfigSection {
         return section.getLong(s);
     }
 
-    public Object getOrSet(final String str, final Object defielt) {
+    public Object getOrSet(final String str, final Object defaultValue) {
         final Object object = this.getObject(str);
         if (object == null) {
-            this.setRaw(str, defielt);
-            return defielt;
+            this.setRaw(str, defaultValue);
+            return defaultValue;
         }
         return this.getObject(str);
     }
@@ -138,30 +138,30 @@ public class ConfigStore implements ConfigSection {
         return this.getBoolean(str);
     }
 
-    public long getLongOrSet(final String str, final long defielt) {
+    public long getLongOrSet(final String str, final long defaultValue) {
         final ConfigStore store = this;
         if (store.getObject(str) == null) {
-            store.setRaw(str, defielt);
-            return defielt;
+            store.setRaw(str, defaultValue);
+            return defaultValue;
         }
         return this.getLong(str);
     }
 
     @Override
-    public String getStringOrDefault(final String s, final String defielt) {
+    public String getStringOrDefault(final String s, final String defaultValue) {
         ConfigStore store = this;
         if (store.getObject(s) == null) {
-            store.setRaw(s, defielt);
-            return defielt;
+            store.setRaw(s, defaultValue);
+            return defaultValue;
         }
         return this.getString(s);
     }
 
-    public List<String> getListOrSet(final String s, final List<String> defielt) {
+    public List<String> getListOrSet(final String s, final List<String> defaultValue) {
         ConfigStore store = this;
         if (store.getObject(s) == null) {
-            store.setRaw(s, defielt);
-            return defielt;
+            store.setRaw(s, defaultValue);
+            return defaultValue;
         }
         return this.getStringList(s);
     }
