@@ -83,7 +83,7 @@ public abstract class BukkitStart implements Listener {
         return Bukkit.getBukkitVersion().split("-")[0];
     }
 
-    @Test // job 1: enabling completes; the only exception is 1.8's hook, whose map is read by a hidden name
+    @Test // enabling completes; the only exception is 1.8's hook, whose map is read by a hidden name
     void startsWithOnlyHiddenValueErrors() {
         String start = host.output().split("Done \\(1 plugin")[0];
         assertTrue(start.contains("Enabling MotdPlay v1.0"));
@@ -91,7 +91,7 @@ public abstract class BukkitStart implements Listener {
         assertEquals(!hooked, start.contains("SEVERE Could not install the handshake hook"));
     }
 
-    @Test @Order(1) // job 2: first ping gets the hook's answer (1.8: the server's), the second takes sendResponse's maxEntries (0) branch
+    @Test @Order(1) // first ping gets the hook's answer (1.8: the server's), the second takes sendResponse's maxEntries (0) branch
     void pingsTwice() throws Exception {
         List<String> answer = hooked ? List.of("motd: null", "version: " + mc() + " (3)", "players: 0/1 []")
                 : List.of("motd: A Minecraft Server", "version: 1.8 (47)", "players: 1/20 [Bob]");
@@ -125,14 +125,14 @@ public abstract class BukkitStart implements Listener {
                 exceptions(host.output().substring(from)));
     }
 
-    @Test @Order(2) // job 3: a MotdPingEvent listener sees the pinging address (1.8: no hook, no event)
+    @Test @Order(2) // a MotdPingEvent listener sees the pinging address (1.8: no hook, no event)
     void pingEventCarriesAddress() throws Exception {
         pings.clear();
         host.run("ping " + IP);
         assertEquals(hooked ? List.of(InetAddress.getByName(IP)) : List.of(), pings);
     }
 
-    @Test // job 4: a join schedules one DownloadTask, which saves the player through the data store without an exception
+    @Test // a join schedules one DownloadTask, which saves the player through the data store without an exception
     void joinRunsDownloadTask() throws Exception {
         assertEquals(1, joinTasks);
         String log = joinLog.get();
@@ -140,14 +140,14 @@ public abstract class BukkitStart implements Listener {
         assertEquals(List.of(), exceptions(log));
     }
 
-    @Test @Order(Integer.MAX_VALUE) // job 5: stop disables the plugin and ends the host cleanly
+    @Test @Order(Integer.MAX_VALUE) // stop disables the plugin and ends the host cleanly
     void stopsCleanly() {
         int from = host.output().length();
         host.stop();
         assertEquals("[MotdPlay] INFO Disabling MotdPlay v1.0\nstopped\n", host.output().substring(from));
     }
 
-    @Test // job 6: `motdplay [x]` reaches help: its two (empty) headers, then the first kept entry, "", fails the id parse
+    @Test // `motdplay [x]` reaches help: its two (empty) headers, then the first kept entry, "", fails the id parse
     void helpFailsOnEmptyEntry() {
         assertEquals("", MotdManager.getInstance().getReportSender().getEntries(MotdManager.getInstance().getPlugin().getLogger()).get(0));
         for (String line : List.of("motdplay", "motdplay x")) {
@@ -160,14 +160,14 @@ public abstract class BukkitStart implements Listener {
         }
     }
 
-    @Test // job 6: ExceptionList's error logged SEVERE at start is kept as an entry for help
+    @Test // ExceptionList's error logged SEVERE at start is kept as an entry for help
     void startErrorIsKeptForHelp() {
         assertTrue(host.output().contains("[MotdPlay] SEVERE 3No animations found\n"));
         assertTrue(MotdManager.getInstance().getReportSender().getEntries(MotdManager.getInstance().getPlugin().getLogger())
                 .contains("3No animations found"));
     }
 
-    @Test // job 6: `motdplay  x` reaches toggle, which reports the status at once; its hidden arg "" (a player's `motdplay   x`) queues one check
+    @Test // `motdplay  x` reaches toggle, which reports the status at once; its hidden arg "" (a player's `motdplay   x`) queues one check
     void toggleReportsNothing() throws Exception {
         // the enabled flag is read by a hidden key: false, so the (fallback) status is never sent
         assertFalse(MotdManager.getInstance().isEnabled());
@@ -179,7 +179,7 @@ public abstract class BukkitStart implements Listener {
         assertEquals("", out.get(5, TimeUnit.SECONDS));
     }
 
-    @Test // job 6: version posts the platform report, framed, centered with spaces: to the console plain, to a player colorized
+    @Test // version posts the platform report, framed, centered with spaces: to the console plain, to a player colorized
     void versionSendsReport() throws Exception {
         String report = "CraftBukkit git-StandIn (MC: " + mc() + ") (" + mc() + ")";
         String pad = " ".repeat(Math.max(0, (44 - report.length()) / 2)), expected = "";
@@ -192,7 +192,7 @@ public abstract class BukkitStart implements Listener {
         assertEquals(expected, since(from, expected));
     }
 
-    @Test // job 6: reload sends its (empty) message; with the data folder a file it fails: its failure message and a warning
+    @Test // reload sends its (empty) message; with the data folder a file it fails: its failure message and a warning
     void reloadSendsMessages() throws Exception {
         SenderWrapper console = new SenderWrapper(Bukkit.getConsoleSender());
         File folder = MotdManager.getInstance().getPlugin().getDataFolder();
@@ -210,7 +210,7 @@ public abstract class BukkitStart implements Listener {
         assertEquals(out.indexOf("[console] "), out.lastIndexOf("[console] "), out);
     }
 
-    @Test // job 7: a joined player's statistic, incremented in the server, read through the "" replace variable; an unknown name cancels
+    @Test // a joined player's statistic, incremented in the server, read through the "" replace variable; an unknown name cancels
     void statisticReadBack() {
         assumeFalse(version.equals("v1_7_R3"));
         bob.incrementStatistic(Statistic.JUMP, 3);

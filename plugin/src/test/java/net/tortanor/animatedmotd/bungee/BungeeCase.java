@@ -47,7 +47,7 @@ abstract class BungeeCase {
         return new BungeeCommandSender(proxy.getProxy().getConsole());
     }
 
-    // job 1: enabling ends with no exception but the hidden file names' two config reads (no config.yml written)
+    // enabling ends with no exception but the hidden file names' two config reads (no config.yml written)
     @Test
     void enable() {
         File dir = plugin("MotdPlay").getDataFolder();
@@ -60,7 +60,7 @@ abstract class BungeeCase {
         assertFalse(new File(dir, "config.yml").exists());
     }
 
-    // job 2: "motdplay" and "motdplay x" reach HelpCommand: two header lines, then parseInt fails on the entry "[MotdPlay] "
+    // "motdplay" and "motdplay x" reach HelpCommand: two header lines, then parseInt fails on the entry "[MotdPlay] "
     @Test
     void help() {
         for (String line : new String[]{"motdplay", "motdplay x"}) {
@@ -70,14 +70,14 @@ abstract class BungeeCase {
         }
     }
 
-    // job 2: "motdplay " reaches ToggleCommand, whose report returns early: the hidden enable key reads false
+    // "motdplay " reaches ToggleCommand, whose report returns early: the hidden enable key reads false
     @Test
     void toggle() {
         assertEquals("", run(() -> proxy.run("motdplay ")));
         assertFalse(MotdManager.getInstance().isEnabled());
     }
 
-    // job 2: ReloadCommand reads the config again, then sends its one (empty) message
+    // ReloadCommand reads the config again, then sends its one (empty) message
     @Test
     void reload() {
         String out = run(() -> new ReloadCommand().execute(console()));
@@ -85,7 +85,7 @@ abstract class BungeeCase {
         assertTrue(out.endsWith(N + EMPTY) && !out.contains("WARNING"), out);
     }
 
-    // job 2: VersionCommand's report runs on the scheduler; the console gets it plain, centered with spaces
+    // VersionCommand's report runs on the scheduler; the console gets it plain, centered with spaces
     @Test
     void version() {
         String report = EMPTY.repeat(4) + "[console]        StandInProxy 1.21-R0.4 (1.21)       " + N + EMPTY.repeat(3);
@@ -95,14 +95,14 @@ abstract class BungeeCase {
         }));
     }
 
-    // job 3: the hourly InfoTask is on the proxy's scheduler, owned by the plugin
+    // the hourly InfoTask is on the proxy's scheduler, owned by the plugin
     @Test
     void infoTask() {
         assertTrue(proxy.getProxy().getScheduler().getTasks().stream().anyMatch(t -> t.getOwner() == plugin("MotdPlay")
                 && t.getTask().getClass().getSimpleName().equals("InfoTask") && StandInScheduler.getPeriod(t, TimeUnit.HOURS) == 1));
     }
 
-    // job 4: the platform's online count follows join and quit
+    // the platform's online count follows join and quit
     @Test
     void count() {
         proxy.run("join Alice");
@@ -113,7 +113,7 @@ abstract class BungeeCase {
         proxy.run("quit Bob");
     }
 
-    // job 5: stop disables the plugins and ends the proxy with no exception
+    // stop disables the plugins and ends the proxy with no exception
     @Test
     @Order(Integer.MAX_VALUE)
     void stop() {

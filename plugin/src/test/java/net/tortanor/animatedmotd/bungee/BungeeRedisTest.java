@@ -17,7 +17,7 @@ class BungeeRedisTest extends BungeeCase {
         start(true);
     }
 
-    // job 4: with RedisBungee loaded RedisPlayerCounter asks RedisBungee.getApi(): with no API the count fails
+    // with RedisBungee loaded RedisPlayerCounter asks RedisBungee.getApi(): with no API the count fails
     @Test
     void countFromRedis() {
         Plugin redis = plugin("RedisBungee");
