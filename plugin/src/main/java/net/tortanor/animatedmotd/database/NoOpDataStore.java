@@ -19,8 +19,8 @@ public class NoOpDataStore implements PlayerDataStore {
     }
 
     @Override
-    public PlayerData save(String tagname, UUID uuid, InetAddress connection) {
-        return new PlayerData(tagname, uuid, null);
+    public PlayerData save(String name, UUID uuid, InetAddress address) {
+        return new PlayerData(name, uuid, null);
     }
 
     @Override

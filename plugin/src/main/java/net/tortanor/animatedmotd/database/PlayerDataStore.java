@@ -15,7 +15,7 @@ public interface PlayerDataStore {
 
     PlayerData load(PlayerConnection connection);
 
-    PlayerData save(String tagname, UUID uuid, InetAddress connection);
+    PlayerData save(String name, UUID uuid, InetAddress address);
 
     String getTag(String tagname);
 

@@ -83,17 +83,17 @@ public class SqlDataStore implements PlayerDataStore {
     }
 
     @Override
-    public PlayerData save(String tagname, UUID uuid, InetAddress connection) {
-        if (this.connection == null) return new PlayerData(tagname, uuid, null);
+    public PlayerData save(String name, UUID uuid, InetAddress address) {
+        if (this.connection == null) return new PlayerData(name, uuid, null);
         try (PreparedStatement statement = this.connection.prepareStatement(strings[25])) {
-            statement.setString(1, connection.getHostAddress());
+            statement.setString(1, address.getHostAddress());
             statement.setString(2, uuid.toString());
-            statement.setString(3, tagname);
+            statement.setString(3, name);
             statement.executeUpdate();
         } catch (SQLException e) {
             MotdManager.getInstance().getPlugin().getLogger().log(Level.SEVERE, strings[24], e);
         }
-        return new PlayerData(tagname, uuid, null);
+        return new PlayerData(name, uuid, null);
     }
 
     @Override
